@@ -1,0 +1,4 @@
+package com.solvovel.kpi.common.excel.engine.operate;
+
+public interface IExcelRead {
+}

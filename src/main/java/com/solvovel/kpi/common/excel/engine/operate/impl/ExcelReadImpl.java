@@ -1,0 +1,5 @@
+package com.solvovel.kpi.common.excel.engine.operate.impl;
+
+public class ExcelReadImpl 
+{
+}

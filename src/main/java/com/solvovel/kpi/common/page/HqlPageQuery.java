@@ -1,0 +1,7 @@
+package com.solvovel.kpi.common.page;
+
+/**
+* hql分页查询.
+*/
+public class HqlPageQuery {
+}

@@ -1,0 +1,11 @@
+package com.solvovel.kpi.flow.ext;
+
+public interface IRouteExtendWork {
+	
+	void addParas(String name,Object value);
+	
+	void work()throws ExtWorkException;
+	
+	public void reverseWork() throws ExtWorkException ;
+
+}

@@ -1,0 +1,110 @@
+package com.solvovel.kpi.flow.work.impl;
+
+import com.solvovel.kpi.base.exception.MsgException;
+import com.solvovel.kpi.flow.FlowContext;
+import com.solvovel.kpi.flow.busi.BusinessObject;
+import com.solvovel.kpi.flow.ext.IRouteExtendWork;
+import com.solvovel.kpi.flow.valueobject.FlwNode;
+import com.solvovel.kpi.flow.valueobject.FlwRoute;
+import com.solvovel.kpi.flow.valueobject.RecFlow;
+import com.solvovel.kpi.flow.valueobject.RecNode;
+import com.solvovel.kpi.flow.valueobject.WorklistItem;
+import com.solvovel.kpi.flow.work.AbstractFlow;
+import com.solvovel.kpi.flow.work.IFlow;
+import com.solvovel.kpi.system.org.vo.User;
+import com.solvovel.kpi.util.ClassUtils;
+
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+public class ParallelFlowImpl extends AbstractFlow implements IFlow {
+	protected void closeWorklist(WorklistItem worklistItem) {
+		List<WorklistItem> worklistItemList = worklistItemService.getWorkListItems(worklistItem.getNodeCode(),
+				worklistItem.getBoId());
+		WorklistItem otherWorklistItem = null;
+		for (int i = 0; i < worklistItemList.size(); i++) {
+			otherWorklistItem = worklistItemList.get(i);
+			// 状态 2、4 的待办已关闭，跳过
+			if (otherWorklistItem.getStatus() == 2
+					|| otherWorklistItem.getStatus() == 4) {
+				continue;
+			}
+			otherWorklistItem.setStatus(2);
+			otherWorklistItem.setCompDate(new Date());
+			worklistItemService.updateWorklistItem(otherWorklistItem);
+		}
+		recOpinionService.createOpinion(worklistItem, (String) FlowContext.getVariable("REC_WORK_LIST_ITEM_OPTION"));
+	}
+
+	public void next(String[] worklistItemIds, String routeCode) throws Exception {
+		FlwRoute route = flowService.getRoute(routeCode);
+		FlwNode thisNode = route.getNode();
+		FlwNode nextNode = route.getNextNode();
+
+		FlowContext.addVariable("FLOW_CURRENTNODE", thisNode);
+		FlowContext.addVariable("FLOW_NEXTNODE", nextNode);
+		FlowContext.addVariable("FLOW_ROUTE", route);
+
+		for (int i = 0; i < worklistItemIds.length; i++) {
+			WorklistItem worklistItem = worklistItemService.getWorklistItem(worklistItemIds[i]);
+			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
+			RecNode recNode = createNodeInstance(recFlow, thisNode, nextNode, route);
+
+			Iterator apps = route.getAppSet().iterator();
+			while (apps.hasNext()) {
+				IRouteExtendWork extend = (IRouteExtendWork) apps.next();
+				extend.addParas("thisNode", thisNode);
+				extend.work();
+			}
+
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
+					.getBoId());
+			closeWorklist(worklistItem);
+
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
+
+			List<User> handlers = getNodeHandler(nextNode);
+
+			if (handlers == null || handlers.size() == 0) {
+				throw new MsgException((bo.getBOName() + ",环节[" + nextNode.getNodeName() + "]找不到处理人!"));
+			}
+			FlowContext.addVariable("FLOW_NEXT_NODE_HANDLERS", handlers);
+			bo.next();
+			Iterator<User> iterHandlers = handlers.iterator();
+			while (iterHandlers.hasNext()) {
+				User handler = iterHandlers.next();
+				WorklistItem newWorklistItem = makeWorklistItem(bo, recNode, handler);
+				updateRealHandlerFromAccredits(newWorklistItem, handler.getId());
+			}
+		}
+	}
+
+	public void archive(String[] worklistItemIds, String routeCode) throws Exception {
+		FlwRoute route = flowService.getRoute(routeCode);
+		FlwNode thisNode = route.getNode();
+
+		FlowContext.addVariable("FLOW_CURRENTNODE", thisNode);
+
+		for (int i = 0; i < worklistItemIds.length; i++) {
+			WorklistItem worklistItem = worklistItemService.getWorklistItem(worklistItemIds[i]);
+			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
+
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
+					.getBoId());
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
+
+			Iterator apps = route.getAppSet().iterator();
+			while (apps.hasNext()) {
+				IRouteExtendWork extend = (IRouteExtendWork) apps.next();
+				extend.addParas("thisNode", thisNode);
+				extend.work();
+			}
+			closeWorklist(worklistItem);
+			this.archiveRecFlow(recFlow);
+		}
+	}
+
+}
