@@ -67,7 +67,7 @@ public class MailAction extends BaseAction {
 			mail.setReceiverName(user.getName());
 			mailService.create(mail);
 		}
-		this.closeWindowAndRefreshParent(request, response, BaseAction.TIP_SUCCESS);
+		this.closeWindowAndRefreshParent(request, response, TIP_SUCCESS);
 		return null;
 	}
 

@@ -66,7 +66,7 @@ public class MailScanner extends Thread {
 	        			session = holder.getSession();
 	        			session.flush();
 	        			TransactionSynchronizationManager.unbindResource(sessionFactory); 
-	        			SessionFactoryUtils.closeSessionIfNecessary(session,sessionFactory);
+	        			SessionFactoryUtils.releaseSession(session,sessionFactory);
 	        		}
 	        		
 	        	}

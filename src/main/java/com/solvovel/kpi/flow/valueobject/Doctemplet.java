@@ -98,7 +98,6 @@ public class Doctemplet extends BaseVO implements ITemplate {
     return null;
   }
 
-  @Override
   public String getTempletTypeName() {
     return null;
   }

@@ -354,7 +354,7 @@ public class FlwFlow extends BaseVO implements LogicDelete, JSTree {
 		List list=new ArrayList();
 		
 		for(FlwNode node :this.getNodeSet()){
-			for(FlwNodeExt ext :node.getExtSet()){
+			for(FlwNodeExt ext :(Set<FlwNodeExt>)node.getExtSet()){
 				if(extName.equals(ext.getParaName())){
 					if(extValue.equals(ext.getParaValue())){
 						list.add(node);

@@ -69,7 +69,7 @@ public class LogBuffer extends Thread {
 				session = holder.getSession();
 				session.flush();
 				TransactionSynchronizationManager.unbindResource(sessionFactory);
-				SessionFactoryUtils.closeSessionIfNecessary(session, sessionFactory);
+				SessionFactoryUtils.releaseSession(session, sessionFactory);
 			}
 		}
 	}

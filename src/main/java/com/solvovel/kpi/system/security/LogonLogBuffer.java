@@ -92,7 +92,7 @@ public class LogonLogBuffer extends Thread {
 				session.flush();
 				session.close();
 				TransactionSynchronizationManager.unbindResource(sessionFactory);
-				SessionFactoryUtils.closeSessionIfNecessary(session, sessionFactory);
+				SessionFactoryUtils.releaseSession(session, sessionFactory);
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class FlwFlowJobServiceImpl extends
 			.getResource(sessionFactory);
 		if (holder != null) {
 		    TransactionSynchronizationManager.unbindResource(sessionFactory);
-		    SessionFactoryUtils.closeSessionIfNecessary(session,
+		    SessionFactoryUtils.releaseSession(session,
 			    sessionFactory);
 		}
 

@@ -96,7 +96,6 @@ public class NodeServiceImpl extends BaseService<FlwNode> implements
 	}
     }
 
-    @Override
     public void clearNodeScale(FlwFlow flow) {
 	Iterator<FlwNode> it = flow.getNodeSet().iterator();
 	while (it.hasNext()) {

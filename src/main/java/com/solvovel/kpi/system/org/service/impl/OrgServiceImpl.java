@@ -42,7 +42,6 @@ import org.springframework.orm.ObjectRetrievalFailureException;
 
 public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 
-	@Override
 	protected Class<Org> getModelClass() {
 		return Org.class;
 	}
