@@ -64,7 +64,7 @@ public class LoginAuthentication {
 		try {
 			List<User> userList = OrgHelper.findUserByLogonId(loginUserName);
 			
-			if(userList != null){
+			if(userList != null && userList.size()>0){
 				session.setAttribute("LOGON_KPIUSER",loginUserName);
 				setLogonUserInCookies(request, response, LoginAuthentication.userAccount, loginUserName);
 				CommonLoginUser.addCurrentLoginUser(userList);
@@ -88,7 +88,7 @@ public class LoginAuthentication {
 		
 		try {
 			List<User> userList = OrgHelper.findUserByLogonId(loginUserName);
-			if(userList != null){
+			if(userList != null && userList.size()>0){
 				session.setAttribute("LOGON_KPIUSER",loginUserName);
 				CommonLoginUser.addCurrentLoginUser(userList);
 				isTrue=true; 	
@@ -300,7 +300,7 @@ public class LoginAuthentication {
 			if(myCookie != null ){
 				String tem =  myCookie.getValue();
 				StringUtils.decodeBase64(tem);
-				userName = CookieUtils.getCookie(request, "username").toString();
+				userName = CookieUtils.getCookie(request, "username").getValue();
 				String[] results = userName.split(";");
 				for(String s : results){
 					String[] ss = s.split("=");
