@@ -1,7 +1,10 @@
 package com.solvovel.kpi.system;
 
+import com.solvovel.kpi.common.page.PageContext;
+import com.solvovel.kpi.common.page.model.Page;
 import com.solvovel.kpi.flow.FlowContext;
 import com.solvovel.kpi.system.message.UIRespose;
+import com.solvovel.kpi.util.ParamUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.io.IOException;
@@ -128,11 +131,17 @@ public class SystemFilter implements Filter{
 			}
 		}
 		
+		//分页: 按请求参数currentPage建立当前页
+		Page page = new Page();
+		page.setCurrentPage(ParamUtils.getIntParameter(H_request, "currentPage", 1));
+		PageContext.storePage(page);
+
 		//3.1 Chain处理
 		chain.doFilter(request, response);
 		
 		//3.2 销毁请求解析数据
 		UIRespose.destroy();
+		PageContext.destroyPage();
 		FlowContext.destroy();
 
 	}

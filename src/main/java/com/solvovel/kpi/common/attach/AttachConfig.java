@@ -22,7 +22,7 @@ public class AttachConfig {
 
     private AttachConfig() throws Exception {
         try {
-            URL u = AttachConfig.class.getClassLoader().getResource(
+            URL u = AttachConfig.class.getResource(
                     ATTACH_PEOPERTIES_NAME);
             InputStream is = (InputStream) u.getContent();
             properties.load(is);

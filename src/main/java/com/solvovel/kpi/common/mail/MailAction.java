@@ -34,7 +34,7 @@ public class MailAction extends BaseAction {
 			throws Exception {
 		String id = (String) ParamUtils.getParameter(request, "id");
 		request.setAttribute("mail", mailService.findById(id));
-		return new ActionForward("");
+		return new ActionForward("/web/common/mail_form.jsp");
 	}
 
 	public ActionForward saveMail(ActionMapping mapping, ActionForm form,

@@ -70,7 +70,6 @@ public class QueueConfig {
 	}
 	
 	public static QueueConfig getInstance() {
-		queueConfig = null;
 		if (queueConfig == null) {
 			queueConfig = new QueueConfig();
 		}

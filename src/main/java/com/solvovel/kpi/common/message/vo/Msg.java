@@ -1,13 +1,20 @@
 package com.solvovel.kpi.common.message.vo;
 
-import com.solvovel.kpi.base.BaseVO;
+import com.solvovel.kpi.common.message.service.IMsgService;
+import com.solvovel.kpi.common.schedule.Constants;
+import com.solvovel.kpi.common.schedule.vo.Job;
+import com.solvovel.kpi.common.schedule.vo.TaskJobs;
+import com.solvovel.kpi.system.SpringHelper;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
- * 待发送的消息（邮件/短信），由 MsgFactory 创建、MsgServiceImpl 发送
+ * 待发送的消息（邮件/短信），由 MsgFactory 创建；
+ * 也是自动任务"EMAIL发送"的Job：每次取出到期的消息逐条经 MsgServiceImpl 发送
  */
-public class Msg extends BaseVO {
+public class Msg extends Job {
 
 	private static final long serialVersionUID = 1L;
 
@@ -248,5 +255,44 @@ public class Msg extends BaseVO {
 
 	public void setConfigId(String configId) {
 		this.configId = configId;
+	}
+
+	/**
+	 * 到期待发送(含发送失败待重发)的消息，每条作为一个任务
+	 */
+	public List<TaskJobs> getJobs() {
+		List<TaskJobs> jobs = new ArrayList<TaskJobs>();
+		List<Msg> msgs = msgService().loadCurrentMsgs(Constants.MAX_SIZE);
+		for (int i = 0; msgs != null && i < msgs.size(); i++) {
+			TaskJobs job = new TaskJobs();
+			job.setAgentId(msgs.get(i).getId());
+			job.setAgentName(msgs.get(i).getSubject());
+			jobs.add(job);
+		}
+		return jobs;
+	}
+
+	/**
+	 * 发送一条消息，成功则归档，失败则记失败(到次数后归档)
+	 */
+	public void excute(TaskJobs job) throws Exception {
+		Msg msg = msgService().findById(job.getAgentId());
+		try {
+			msgService().sendMsg(msg);
+		} catch (Exception e) {
+			msgService().updateFail(msg);
+			throw e;
+		}
+		msgService().updateSuccess(msg);
+	}
+
+	public void loadData() throws Exception {
+	}
+
+	public void archive(TaskJobs job) throws Exception {
+	}
+
+	private static IMsgService msgService() {
+		return (IMsgService) SpringHelper.getBean("msgService");
 	}
 }

@@ -92,6 +92,7 @@ public class MsgServiceImpl extends BaseService<Msg> implements IMsgService{
 	
 	public void updateFail(Msg msg){
 		msg.setStatus(1);
+		msg.setSendCount(msg.getSendCount() + 1);
 		msgDao.update(msg);
 		if(msg.getSendCount() >= 5){
 			archive(msg);

@@ -26,7 +26,7 @@ public class TasksDAOImpl extends BaseDao<Tasks> implements ITasksDAO {
 		PreparedStatement ps = null;
 		try {
 			conn = this.getConntection();
-			ps = conn.prepareStatement("select id,type, name, describe, job_class, job_method, job_type, start_time, end_time, interval, parallel, isable, service_time  from sys_tasks st where st.isable=1 order by st.type");
+			ps = conn.prepareStatement("select id,type, name, describe, job_class, job_method, job_type, start_time, end_time, \"INTERVAL\", parallel, isable, service_time  from sys_tasks st where st.isable=1 order by st.type");
 			rs = ps.executeQuery();
 			while (rs.next()) {
 				Tasks task = new Tasks();
@@ -41,7 +41,7 @@ public class TasksDAOImpl extends BaseDao<Tasks> implements ITasksDAO {
 				task.setEndTime(rs.getInt("end_time"));
 				task.setInterval(rs.getInt("interval"));
 				task.setParallel(rs.getInt("parallel"));
-				task.setEndTime(rs.getInt("isable"));
+				task.setIsable(rs.getInt("isable"));
 				task.setServiceTime(rs.getTimestamp("service_time"));
 				list.add(task);
 			}

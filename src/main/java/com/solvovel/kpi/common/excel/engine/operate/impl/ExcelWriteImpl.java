@@ -52,7 +52,7 @@ public class ExcelWriteImpl implements IExcelWrite {
                     int startRow = 0;
                     int startColumn = 0;
                     if (!StringUtils.isEmpty(sheetData.getStartRow())) {
-                        k = startColumn = Integer.parseInt(sheetData.getStartRow());
+                        k = Integer.parseInt(sheetData.getStartRow());
                     }
                     if (!StringUtils.isEmpty(sheetData.getStartColumn())) {
                         startColumn = Integer.parseInt(sheetData.getStartColumn());
