@@ -229,9 +229,9 @@ public class PersonDataAction extends BaseAction {
 			UIRespose.addMessage("转移成功");
 			
 			request.setAttribute("parentId", parentId);
-			UIRespose.addScript("parent.ftree.location.reload();var url = \"/listPersonFolder.do?id="+escapeJs(parentId)+"\";parent.document.getElementById(\"fbody\").src=url;\t");
+			UIRespose.addScript("parent.ftree.location.reload();var url = \"/listFolderData.do?id="+escapeJs(parentId)+"\";parent.document.getElementById(\"fbody\").src=url;\t");
 		
-			return new ActionForward("/web/system/favorite/folder_list.jsp");
+			return new ActionForward("/web/system/favorite/data_list.jsp");
 	}
           
 	// 设置收藏

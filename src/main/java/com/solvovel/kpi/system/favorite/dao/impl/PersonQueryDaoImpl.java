@@ -31,8 +31,8 @@ public class PersonQueryDaoImpl extends BaseDao<PersonQuery> implements IPersonQ
 	}
 
 	public List listPersonQueryByUser(String userId) {
-		String queryHql = "select distinct p.query from PersonQueryScope as p "
-			+ "where p.applyId = ? and p.applyType = 20 order by p.query.priority";
+		String queryHql = "select distinct q from PersonQueryScope as p join p.query q "
+			+ "where p.applyId = ? and p.applyType = 20 order by q.priority";
 		List<Object> paraList = new ArrayList<Object>();
 		paraList.add(userId);
 		return PageHelper.executeQuery(this.getSession(), queryHql, paraList).list();
