@@ -1,0 +1,4 @@
+package com.solvovel.kpi.common.schedule;
+
+public class OutOfWindowJob extends InWindowJob {
+}
