@@ -535,7 +535,7 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 					cellFormatBorderAll);
 			sheet.addCell(label);
 			label = new Label(colIndex++, rowIndex,
-					user.getOrg().getFullName(), cellFormatBorderAll);
+					user.getOrg().getId(), cellFormatBorderAll);
 			sheet.addCell(label);
 			label = new Label(colIndex++, rowIndex,
 					StringUtils.isBlank(user.getPositionName()),
