@@ -25,7 +25,7 @@ public class PositionDaoImpl extends BaseDao<Position> implements IPositionDao {
     public List listPosition(String id) throws DaoException {
         String queryHql = new StringBuilder("from ")
                 .append(getModelClass().getName())
-                .append(" where org.id=? order by PRIORITY asc").toString();
+                .append(" where org.id=? and flgDeleted=0 order by PRIORITY asc").toString();
         List<Object> paramList = new ArrayList<Object>();
         paramList.add(id);
         this.getHibernateTemplate().setCacheQueries(true);
@@ -35,7 +35,7 @@ public class PositionDaoImpl extends BaseDao<Position> implements IPositionDao {
     }
 
     public int getDuplicateNameCount(String name, String orgId) throws DaoException {
-        String queryHql = "from Position where positionName=:name and org.id=:orgId ";
+        String queryHql = "from Position where positionName=:name and org.id=:orgId and flgDeleted=0 ";
         Map<Object,Object> paramM = new HashMap<Object,Object>();
         paramM.put("name",name);
         paramM.put("orgId",orgId);
@@ -44,7 +44,7 @@ public class PositionDaoImpl extends BaseDao<Position> implements IPositionDao {
     }
 
 	public List<Position> searchPosition(String name, List<OrgVo> queryScope) throws DaoException{
-		String queryHql = "from Position where positionName like :name and org in (:queryScope) ";
+		String queryHql = "from Position where positionName like :name and org in (:queryScope) and flgDeleted=0 ";
         Map<Object,Object> paramM = new HashMap<Object,Object>();
         paramM.put("name", new StringBuilder("%").append(name).append("%").toString());
         paramM.put("queryScope", queryScope);

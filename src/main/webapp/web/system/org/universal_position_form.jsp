@@ -1,0 +1,1 @@
+<%@ include file="line_form.jsp" %>
