@@ -203,6 +203,12 @@ public class CommonTest extends WebTestCase {
 		assertTrue(page, page.matches("(?s).*" + org + "</td><td>[1-9].*") && page.contains("(不存在)"));
 		page = b.get("/evictCache.do?class=" + org).body;
 		assertTrue(page.contains(org + "</td><td>0</td>"));
+		// memcached 的统计由 Monitor 线程采样(.ci/run 启动本机的 memcached)
+		for (int i = 0; i < 20 && !page.contains("curr_connections"); i++) {
+			Thread.sleep(500);
+			page = b.get("/web/system/monitor/cache.jsp").body;
+		}
+		assertTrue(page.contains("curr_connections"));
 	}
 
 	@Test
