@@ -323,7 +323,7 @@ public class ResourceAction extends BaseAction {
 				.getParameter(request, "code"))) {
 			response.setContentType("text/html;charset=utf-8");
 			String url = new StringBuilder(
-					"/editResource.do?parentResourceId=").append(
+					"/editFunctionKey.do?parentResourceId=").append(
 					ParamUtils.getParameter(request, "parentResourceId"))
 					.toString();
 			UIRespose.addMessage("已存在相同的菜单编号!");

@@ -145,10 +145,10 @@ public class RoleAction extends BaseAction {
 		Role parent = roleService.findRoleById(pId);
 		role.setParent(parent);
 		role.setParentName(parent.getName());
+		save(role);
 		String fullPath = role.getFullPath() + "-" + role.getId();
 		role.setFullPath(fullPath);
 		
-		save(role);
 		//forward
 		String url = "/editRole.do?id=" + role.getId();
 		UIRespose.addMessage(TIP_SUCCESS);

@@ -197,7 +197,7 @@ public class ResourceServiceImpl extends BaseService implements IResourceService
 	}
 
 	public Resource findResourceByCode(String code) {
-		return resourceDao.findResourceByCode(code.trim());
+		return resourceDao.findResourceByCode(code == null ? null : code.trim());
 	}
 
 	public List<Resource> listResource(String id, int type) {

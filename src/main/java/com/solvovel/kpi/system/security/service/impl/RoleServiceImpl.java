@@ -65,7 +65,7 @@ public class RoleServiceImpl extends BaseService<Role> implements IRoleService {
 		try{			
 			roleDao.updateRole(role);
 			List<OrgVo> list = new AddressHelper(role.getScopes()).getOrgvoList();
-			if(list!=null && list.size()>0){
+			if(list!=null){
 				adminScopeService.updateScopes(role,list);
 			}
 		}catch(DaoException e){
