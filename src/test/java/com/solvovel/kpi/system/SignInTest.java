@@ -101,7 +101,7 @@ public class SignInTest extends WebTestCase {
 	public void mainPageAndMenuOfSa() throws Exception {
 		Browser b = signedIn("sa");
 		Response menu = b.get("/mainHead.do");
-		assertTrue(menu.body.contains("<a href=\"/listOrg.do\" target=\"main\">组织机构</a>"));
+		assertTrue(menu.body.contains("<a href=\"/web/system/org/org_index.jsp\" target=\"main\">组织机构</a>"));
 		Response main = b.get("/undoMain.do");
 		assertTrue(main.body.contains("待办事项") && main.body.contains("公告"));
 		assertTrue(b.get("/").body.contains("/mainHead.do"));

@@ -85,7 +85,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 
 		//org_history start
 		OrgHistory tempHistory = orgHistoryDao.findCurrOrgById(org.getOrg().getId());
-		OrgHistory history = new OrgHistory();
+		OrgHistory history = orgHistory!=null?orgHistory:new OrgHistory();
 		history.setOrgID(org.getId());
 		history.setOrgName(org.getName());
 		if(tempHistory!=null){
@@ -99,6 +99,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 		history.setFullPath(org.getFullPath());
 		history.setPriority(org.getPriority());
 		history.setLayer(org.getLayer());
+		if(orgHistory!=null){history.setEffectINDATE(new Date());history.setEffectOUTYM(999999);history.setEffectOUTQ(999999);history.setEffectOUTY(999999);}
 		orgHistoryDao.create(history);
 		//org_history end
 		
