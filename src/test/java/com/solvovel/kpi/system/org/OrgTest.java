@@ -132,9 +132,13 @@ public class OrgTest extends WebTestCase {
 		String parent = createOrg(b, ROOT, parentName);
 		String id = createOrg(b, info(parent, parentName), name);
 
-		// 有下级的组织不能冻结
+		// 有下级或有未冻结用户的组织不能冻结
 		assertTrue(b.post("/delOrg.do", "id", parent, "parent_id", "OR1000000001", "effectDate", "20240723", "remark", "")
 				.body.contains("存在子组织"));
+		String staffedName = unique("癸部"), staffed = createOrg(b, ROOT, staffedName);
+		b.post("/saveUser.do", "id", "", "orgInfo", info(staffed, staffedName), "logonId", unique("u"), "name", "李四", "pwd", "1");
+		assertTrue(b.post("/delOrg.do", "id", staffed, "parent_id", "OR1000000001", "effectDate", "20240723", "remark", "")
+				.body.contains("存在未冻结的用"));
 
 		Response r = b.post("/delOrg.do", "id", id, "parent_id", parent, "effectDate", "20240723", "remark", "撤销");
 		assertTrue(r.body.contains("window.location.href='/listOrg.do?id=" + parent + "'"));
