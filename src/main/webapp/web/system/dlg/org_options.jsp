@@ -3,5 +3,5 @@
 	Collection list = (Collection) request.getAttribute("list");
 	for (Iterator it = list == null ? null : list.iterator(); it != null && it.hasNext();) {
 		OrgVo vo = (OrgVo) it.next();
-%><option value="<%=vo.getType()%>!@!<%=vo.getName()%>!@!<%=vo.getId()%>" title="<%=vo.getOrgVoFullName()%>"><%=vo.getName()%></option>
+%><option value="<%=vo.getType()%>!@!<%=vo.getName()%>!@!<%=vo.getId()%>"><%=vo.getName()%></option>
 <% } %>

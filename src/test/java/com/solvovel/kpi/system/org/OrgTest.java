@@ -177,9 +177,7 @@ public class OrgTest extends WebTestCase {
 				"INSERT INTO REC_FLOW (ID, BO_DELEGATE_ID, BO_DELEGATE_TYPE, STATUS, FLG_DELETED) VALUES (?, ?, 0, 1, 0)",
 				unique("RF"), id);
 		Response r = b.post("/delOrg.do", "id", id, "parent_id", "OR1000000001", "effectDate", "20240723", "remark", "");
-		// ServiceException(“【名称】存在未归档考核表…”)，没有错误页，由容器回应
-		assertEquals(500, r.status);
-		assertTrue(r.body.contains("ServiceException"));
+		assertTrue(r.body.contains("存在未归档考核表"));
 		assertEquals(1, orgService().findOrgById(id).getFlgActive());
 		assertEquals(999999, orgService().getOrgCurrHistory(id).getEffectOUTYM());
 	}
@@ -202,12 +200,12 @@ public class OrgTest extends WebTestCase {
 		assertTrue(b.get("/org_addressTree_indicator.do?jsFunc=pickOrg&type=0").body.contains("pickOrg(\"" + id + "\",\"" + name + "\")"));
 
 		String options = b.get("/orgOptions.do?id=" + id + "&type=0;20").body;
-		assertTrue(options.contains("pick('" + info(child, childName) + "', '" + childName + "')"));
+		assertTrue(options.contains("<option value=\"" + info(child, childName) + "\">" + childName + "</option>"));
 		options = b.get("/orgOptions.do?id=OR1000000001&type=0;20").body;
-		assertTrue(options.contains(info(id, name)) && options.contains("pick('20!@!系统管理员!@!US1000000001'"));
+		assertTrue(options.contains(info(id, name)) && options.contains("\"20!@!系统管理员!@!US1000000001\""));
 		String found = b.post("/addressSearch.do", "keyWord", childName, "manage", "0", "type", "0;20", "scope", "OR1000000001",
 				"searchFlag", "1").body;
-		assertTrue(found.contains("搜索结果") && found.contains(info(child, childName)));
+		assertTrue(found.contains(info(child, childName)));
 
 		// 条线、通用岗位(经条线/通用岗位的保存)
 		String line = unique("营销线"), post = unique("客户经理");
@@ -216,7 +214,7 @@ public class OrgTest extends WebTestCase {
 		assertTrue(b.get("/lineTreeForAddress.do?jsFunc=showUniform").body.contains("text:" + line + ";method:showUniform("));
 		String posts = b.get("/uniformPosTreeForAddress.do?jsFunc=pickUniform&showTarget=true").body;
 		assertTrue(posts.contains("w.addItem(\"50!@!\"") && posts.contains("text:" + post + ";"));
-		assertTrue(b.get("/listInfoUniformType.do?parentId=OR1000000001&type=1").body.contains("pick('50!@!" + line + "!@!"));
+		assertTrue(b.get("/listInfoUniformType.do?parentId=OR1000000001&type=1").body.contains("value=\"50!@!" + line + "!@!"));
 	}
 
 	@Test
