@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.solvovel.kpi.system.security.vo.Resource" %><%
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.solvovel.kpi.system.security.vo.Resource" %><%@ taglib uri="/kpi" prefix="kpi" %><%
 	String ctx = request.getContextPath();
 	List<Resource> menuList = (List<Resource>) request.getAttribute("menuList");
 %><html>
@@ -11,7 +11,7 @@
 		Collections.sort(items);
 		for (Resource item : items) {
 			if (item.getType() == 4) continue; %>
-	<a href="<%=ctx + item.getUrl()%>" target="main"><%=item.getName()%></a>
+	<kpi:securityBody code="<%=item.getCode()%>"><a href="<%=ctx + item.getUrl()%>" target="main"><%=item.getName()%></a></kpi:securityBody>
 <%		} %>
 </p>
 <% } %>

@@ -125,7 +125,8 @@ public class SecurityTest extends WebTestCase {
 		Response r = sa.post("/grantRoleUser.do", "roleId", role, "userInfo", "20!@!" + logonId + "!@!" + userId);
 		assertTrue(r.body.contains("/viewRoleUser.do?id=" + role));
 		assertTrue(sa.get("/viewRoleUser.do?id=" + role).body.contains("name=\"uid\" value=\"" + userId + "\""));
-		assertTrue(user.get("/mainHead.do").body.contains("<b>系统管理</b>"));
+		String menu = user.get("/mainHead.do").body;
+		assertTrue("只有授予的菜单", menu.contains("<b>系统管理</b>") && menu.contains("组织机构") && !menu.contains("菜单管理"));
 
 		sa.post("/depriveRoleUser.do", "roleId", role, "uid", userId);
 		assertFalse(sa.get("/viewRoleUser.do?id=" + role).body.contains(userId));
