@@ -47,7 +47,7 @@ INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0119', '缓存管理', 'M0119', '/web/system/monitor/cache.jsp', 2, 19, 'M01');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0120', '公告管理', 'M0120', '/listComment.do', 2, 20, 'M01');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0201', '视图字典', 'M0201', '/listViewDictionary.do', 2, 1, 'M02');
-INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0202', '流程定义', 'M0202', '/listFlowByOrg.do?orgId=root', 2, 2, 'M02');
+INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0202', '流程定义', 'M0202', '/listFlowByOrg.do?orgId=OR1000000001', 2, 2, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0203', '节点模板', 'M0203', '/getNodeTemplateList.do', 2, 3, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0204', '流程发起', 'M0204', '/watchMonitor.do', 2, 4, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0301', '首页', 'M0301', '/undoMain.do', 2, 1, 'M03');
@@ -164,6 +164,18 @@ INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE
 INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFH', '申诉复核', NULL, NULL, 0, NULL);
 INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHM', '员工月度申诉复核', NULL, NULL, 0, NULL);
 INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHY', '员工年度申诉复核', NULL, NULL, 0, NULL);
+
+-- View dictionary (ViewDictionary, table FLW_VIEW_DICTIONARY): the form pages of each business type for every handling way
+-- (WAYS = HANDLE_TYPEWAY ids); a node picks one (selectDefaultViewPage). The /flow/busi/*.jsp pages are written with the business objects.
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_BMKH', '部门考核表单', 'BMKH', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 1);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_YGKH', '员工考核表单', 'YGKH', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 2);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_YGKHM', '员工月度考核表单', 'YGKHM', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 3);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_YGKHY', '员工年度考核表单', 'YGKHY', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 4);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_NDJH', '年度计划表单', 'NDJH', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 5);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_GRKH', '个人考核表单', 'GRKH', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 6);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_SSFH', '申诉复核表单', 'SSFH', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 7);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_SSFHM', '员工月度申诉复核表单', 'SSFHM', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 8);
+INSERT INTO FLW_VIEW_DICTIONARY (ID, NAME, BUSI, WAYS, VIEW_URL, DONE_URL, SPREAD_URL, PREVIEW_URL, PRIORITY) VALUES ('VD_SSFHY', '员工年度申诉复核表单', 'SSFHY', '1,2,3,4,5', '/flow/busi/view.jsp', '/flow/busi/done.jsp', '/flow/busi/spread.jsp', '/flow/busi/preview.jsp', 9);
 
 -- 自动任务: 邮件/短信提醒的发送(每分钟)；示例任务不启用
 INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_MSG_SEND', 4, 'EMAIL发送', '发送到期的待办提醒(邮件、短信)，失败的重发', 'com.solvovel.kpi.common.message.vo.Msg', NULL, 0, 0, 0, 60000, 1, 1, NULL);

@@ -60,7 +60,7 @@ public class AssessNodeTag extends BodyTagSupport
 				while (nodes.hasNext())
 				{
 					FlwNode node = (FlwNode)nodes.next();
-					sb.append("<option value=\"").append(node.getId()).append("\">").append(node.getId().equals(this.value) ? " checked" : "")
+					sb.append("<option value=\"").append(node.getId()).append("\"").append(node.getId().equals(this.value) ? " selected>" : ">")
 							.append("&nbsp;&nbsp;&nbsp;&nbsp;").append(escapeHtml(node.getNodeName())).append("</option>\n");
 				}
 			}

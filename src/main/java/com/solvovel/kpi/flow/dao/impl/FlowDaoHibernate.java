@@ -300,7 +300,7 @@ public class FlowDaoHibernate extends BaseDao<FlwFlow> implements IFlowDao {
 	 * @return
 	 */
 	public List<FlwFlow> findFlowByOrgId(String orgId, String busiCode) {
-		String hql = "from FlwFlow f where 1=1 ";
+		String hql = "from FlwFlow f where f.flgDeleted=0 ";
 		List<Object> paramList = new ArrayList<Object>();
 		if (!StringUtils.isEmpty(orgId)) {
 			hql += " and f.orgId=?";
@@ -355,7 +355,7 @@ public class FlowDaoHibernate extends BaseDao<FlwFlow> implements IFlowDao {
 
 	@SuppressWarnings("unchecked")
 	public List<FlwFlow> listMainFlowsByOrgId(String orgId, String busiId) {
-		String hql = "from FlwFlow f where f.parentFlow is null ";
+		String hql = "from FlwFlow f where f.parentFlow is null and f.flgDeleted=0 ";
 		List<Object> paramList = new ArrayList<Object>();
 		if (!StringUtils.isEmpty(busiId)) {
 			hql += " and f.commBusi.id=?";
@@ -393,11 +393,11 @@ public class FlowDaoHibernate extends BaseDao<FlwFlow> implements IFlowDao {
 			}
 			// 非管理员只能看到其角色授权组织(含下级组织)下的流程
 			if (!CommonLoginUser.getCurrentDefaultUserHolder().isSa() && userId != null){
-				sql += " and f.org_id in (select distinct g.id from sys_org g  "
-						+"connect by prior g.id = g.parent_id start with g.id in  "
+				sql += " and f.org_id in (with recursive g(id) as (select o.id from sys_org o  "
+						+"where o.id in  "
 						+"(select au.reource from sys_authorization_policy au where au.was_object_id in  "
 						+"(select r.id from sys_role r where r.id in  "
-						+"(select ur.role_id from sys_user_role ur where ur.user_id=?)))) ";
+						+"(select ur.role_id from sys_user_role ur where ur.user_id=?))) union all select c.id from sys_org c, g where c.parent_id = g.id) select distinct g.id from g) ";
 				sqlParams.add(userId);
 			}
 			Query sqlQuery = session.createSQLQuery(sql);

@@ -391,6 +391,7 @@ public class BatchFlowAction extends BaseFlowAction {
 				for(String flwNodeCode : flwNodes){
 					node = flowService.getNode(flwNodeCode);
 					node.setTimelimitFlgApply(1);
+					flowService.updateNode(node);
 				}
 			}
 			
@@ -624,7 +625,7 @@ public class BatchFlowAction extends BaseFlowAction {
 						 + "/listFlowByOrg.do?orgId="
 						 + request.getParameter("orgId")
 						 + "&busiId="
-						 + busiId
+						 + StringUtils.isBlank(busiId)
 						 + "';");
 				 out.print("</script>");			 
 				 out.flush();
@@ -645,21 +646,19 @@ public class BatchFlowAction extends BaseFlowAction {
 		 PrintWriter out = response.getWriter();  
 		 out.print("<script>");
 		 out.print("alert('" + TIP_SUCCESS + "');");
-		 if(StringUtils.isEmpty(busi)){
+		 {
 			 out.print("window.location.href = '"
 					 + request.getContextPath()
 					 + "/listFlowByOrg.do?orgId="
 					 + request.getParameter("orgId")
 					 + "&busiId="
-					 + busiId
+					 + StringUtils.isBlank(busiId)
 					 + "';");
 			 out.print("</script>");			 
 			 out.flush();
 			 out.close();
 			 return null;
 		 }		
-		
-		throw new RuntimeException("流程群组");
 	}
 	
 	/**

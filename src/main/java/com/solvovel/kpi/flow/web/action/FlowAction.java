@@ -2,13 +2,16 @@ package com.solvovel.kpi.flow.web.action;
 
 import com.solvovel.kpi.flow.valueobject.Busi;
 import com.solvovel.kpi.flow.valueobject.FlwFlow;
+import com.solvovel.kpi.flow.valueobject.FlwNode;
 import com.solvovel.kpi.system.CommonLoginUser;
 import com.solvovel.kpi.system.OrgType;
+import com.solvovel.kpi.system.message.UIRespose;
 import com.solvovel.kpi.system.org.OrgHelper;
 import com.solvovel.kpi.util.ParamUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -53,10 +56,45 @@ public class FlowAction extends BaseFlowAction {
 	}
 	
 	
+	//保存流程(新建时同时生成结束节点和监控点)
 	public ActionForward saveFlowFA(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws Exception {
-		return null;
-		
+		String flowId = ParamUtils.getParameter(request, "flowCode");
+		String orgId = ParamUtils.getParameter(request, "orgId");
+		String busiId = ParamUtils.getParameter(request, "busiId");
+		String flowName = ParamUtils.getParameter(request, "flowName");
+		FlwFlow flow = StringUtils.isEmpty(flowId) ? new FlwFlow() : flowService.getFlow(flowId);
+		boolean exist = StringUtils.isEmpty(flowId) ? flowService.isExistFlwFlowByOrgIdAndFlowName(orgId, flowName)
+				: flowService.isExistFlwFlowByOrgIdAndFlowName(flow.getOrgId(), flowName, flowId);
+		if(exist) {
+			UIRespose.addMessage("该组织下流程名称:" + flowName + "已存!");
+			return new ActionForward("/editFlowFA.do");
+		}
+		String parentFlowId = ParamUtils.getParameter(request, "parentFlowId");
+		flow.setParentFlow(StringUtils.isEmpty(parentFlowId) ? null : flowService.getFlow(parentFlowId));
+		flow.setFlowName(flowName);
+		flow.setMemo(ParamUtils.getParameter(request, "memo"));
+		flow.setFlgFree(ParamUtils.getIntParameter(request, "flgFree", 0));
+		flow.setCycleType(ParamUtils.getIntParameter(request, "assessmentType", 1));
+		if(StringUtils.isEmpty(flowId)) {
+			flow.setCommBusi(busiService.findBusiById(busiId));
+			flow.setOrgId(orgId);
+			flow.setGenPersonId(CommonLoginUser.getCurrentUserDefaultId());
+			flow.setGenPersonName(CommonLoginUser.getCurrentDefaultUserHolder().getName());
+			flow.setGenDate(new Date());
+			FlwNode flwNode = new FlwNode();
+			flwNode.setFlgRoot(1);
+			flwNode.setPriority(0);
+			flwNode.setNodeName("结束");
+			flwNode.setTimelimitDate(1);
+			flwNode.setTimelimitTime("0:0");
+			flow.addNodeSet(flwNode);
+			flowId = flowService.addFlow(flow);
+		} else {
+			flowService.updateFlow(flow);
+		}
+		UIRespose.addMessage(TIP_SUCCESS);
+		return new ActionForward("/editFlowFA.do?flowCode=" + flowId + "&orgId=" + orgId + "&busiId=" + busiId);
 	}
 	
 	

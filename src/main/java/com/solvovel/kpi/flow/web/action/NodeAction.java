@@ -645,11 +645,11 @@ public class NodeAction extends BaseFlowAction {
 			}
 			// 复选框的处理，多个选中
 			if (type.equals("check")) {
-				String[] values = request.getParameterValues(extName);
+				String[] values = ParamUtils.getParameters(request, extName);
 				flwNodeExt
 						.setListValues(makeValueForCheck(flwNodeExt
 								.getListValues(), values));// 改变listValue
-				flwNodeExt.setParaValue(values.toString());// 改变当前值
+				flwNodeExt.setParaValue(String.join(",", values));// 改变当前值
 
 			}
 			// 更新数据
@@ -873,7 +873,7 @@ public class NodeAction extends BaseFlowAction {
 			String nodeCode = super.flowService.addNode(flwNode);
 
 			FlowUtils.addNodeRemine(ids, request, flwNode.getNodeCode());
-			copyRemineFormFlowRemine(flwNode.getFlow().getFlowCode(),flwNode.getNodeCode());
+			if(flwNode.getFlow()!=null)copyRemineFormFlowRemine(flwNode.getFlow().getFlowCode(),flwNode.getNodeCode());
 
 			url += "?nodeCode=" + nodeCode;
 			request.setAttribute("nodeCode", nodeCode);
@@ -922,7 +922,7 @@ public class NodeAction extends BaseFlowAction {
 			super.flowService.updateNode(flwNode);
 
 			FlowUtils.updateNodeRemine(ids,request,flwNode.getNodeCode(),"",false);
-			copyRemineFormFlowRemine(flwNode.getFlow().getFlowCode(),flwNode.getNodeCode());
+			if(flwNode.getFlow()!=null)copyRemineFormFlowRemine(flwNode.getFlow().getFlowCode(),flwNode.getNodeCode());
 
 			url += "?nodeCode=" + nodeCode;
 			request.setAttribute("nodeCode", nodeCode);
