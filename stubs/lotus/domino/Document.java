@@ -3,7 +3,8 @@
  * registry serves. Used by com.solvovel.kpi.common.message.service.email.DominoSendEmail.
  * send() hands the memo (items "Subject" and rich text "Body") to SMTP through javax.mail.
  * A body written as "[<html>...</html>]" (the Notes convention) is sent as HTML.
- * The recipient must be an e-mail address: a Notes name such as "CN=a/OU=b/O=c" is refused.
+ * A Notes name "CN=a/OU=b/O=c" (what DominoSendEmail sends to) is delivered to the SMTP address a@b.c,
+ * standing in for the Domino directory; any other recipient must be an e-mail address.
  */
 package lotus.domino;
 
@@ -37,6 +38,9 @@ public class Document {
 	}
 
 	public void send(boolean attachForm, String recipient) throws MessagingException {
+		if (recipient != null && recipient.matches("CN=[^/]+/OU=[^/]+/O=.+")) {
+			recipient = recipient.replaceFirst("CN=([^/]+)/OU=([^/]+)/O=(.+)", "$1@$2.$3");
+		}
 		if (recipient == null || recipient.indexOf('@') < 0) {
 			throw new MessagingException("not an e-mail address: " + recipient);
 		}
