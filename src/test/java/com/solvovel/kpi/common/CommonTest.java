@@ -212,6 +212,20 @@ public class CommonTest extends WebTestCase {
 	}
 
 	@Test
+	public void heavyPagesAreRefusedUnderHighLoad() throws Exception {
+		Browser b = signedIn("sa");
+		java.lang.reflect.Field rate = com.solvovel.kpi.container.CPUInfoScanner.class.getDeclaredField("CPU_USERATE");
+		rate.setAccessible(true);
+		rate.set(null, 95);
+		try {
+			assertEquals(base + "/403.htm", b.get("/exportUser.do").location);
+			assertEquals(200, b.get("/listDictionary.do").status);
+		} finally {
+			rate.set(null, 0);
+		}
+	}
+
+	@Test
 	public void idBlocksFollowEachOther() throws Exception {
 		long first = SequenceManager.nextID(1);
 		assertEquals(first + 1, SequenceManager.nextID(1));
