@@ -226,6 +226,12 @@ public class CommonTest extends WebTestCase {
 	}
 
 	@Test
+	public void dataChangeListenersAreReadFromTheEventConfig() throws Exception {
+		assertTrue(com.solvovel.kpi.common.listener.EventProcessor.getEventListeners(Attach.class).isEmpty());
+		assertFalse(com.solvovel.kpi.common.listener.EventProcessor.failedLoading);
+	}
+
+	@Test
 	public void idBlocksFollowEachOther() throws Exception {
 		long first = SequenceManager.nextID(1);
 		assertEquals(first + 1, SequenceManager.nextID(1));
