@@ -134,7 +134,7 @@ public class UUVModifyService {
 			output = new FileOutputStream(file);
 			String xmlHead = "<?xml version=\"1.0\" encoding=\"gbk\"?>";
 			output.write(xmlHead.getBytes());
-			output.write(xml.getBytes());
+			output.write(xml.getBytes("gbk"));
 			output.close();
 
 			SAXBuilder builder = new SAXBuilder();
@@ -365,7 +365,7 @@ public class UUVModifyService {
 	public int updateSyncTime(Connection conn, String endTime, String logID) {
 		PreparedStatement pstmt = null;
 		int result = 0;
-		String sql = "UPDATE sys_uuv_synctime set last_sync_time = TO_DATE(?,'YYYY-MM-DD hh24:mi:ss'),log_id = TO_NUMBER(?) WHERE id=1";
+		String sql = "UPDATE sys_uuv_synctime set last_sync_time = TO_DATE(?,'YYYY-MM-DD hh24:mi:ss'),log_id = ? WHERE id=1";
 		try {
 			pstmt = conn.prepareStatement(sql);
 			pstmt.setString(1, endTime);

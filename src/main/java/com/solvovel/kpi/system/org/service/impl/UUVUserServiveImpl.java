@@ -41,7 +41,7 @@ public class UUVUserServiveImpl implements IUUVUserService {
 	}
 
 	public List<UUVUser> listUserChangeLogs(String orgID) {
-		List<User> userList = userDao.listUserByOrgIdNoPage(orgID, "");
+		List<User> userList = userDao.listUserByOrgIdNoPage(orgID, null);
 		if (userList != null && userList.size() > 0) {
 			List<String> uuvIDList = new ArrayList<String>();
 			for (Iterator iter = userList.iterator(); iter.hasNext();) {
