@@ -12,6 +12,6 @@ public class UUIDHexOrAssignedGenerator extends UUIDHexGenerator {
 
 	public Serializable generate(SessionImplementor session, Object obj) {
 		Serializable id = session.getEntityPersister(null, obj).getIdentifier(obj, session);
-		return id != null ? id : super.generate(session, obj);
+		return id != null && !"".equals(id) ? id : super.generate(session, obj);
 	}
 }

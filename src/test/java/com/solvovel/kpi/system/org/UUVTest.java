@@ -75,7 +75,8 @@ public class UUVTest extends WebTestCase {
 		for (String l : logs) {
 			sb.append(l);
 		}
-		assertEquals(200, new Browser().post("/uuv/UUVService.jsp", "changeLogs", sb.toString()).status);
+		Response r = new Browser().post("/uuv/UUVService.jsp", "changeLogs", sb.toString());
+		assertEquals(r.body, 200, r.status);
 	}
 
 	private static String now() {
