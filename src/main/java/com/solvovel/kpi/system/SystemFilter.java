@@ -131,10 +131,12 @@ public class SystemFilter implements Filter{
 			}
 		}
 		
-		//分页: 按请求参数currentPage建立当前页
+		//分页: 按请求参数currentPage建立当前页(排除的地址如web service不分页)
 		Page page = new Page();
 		page.setCurrentPage(ParamUtils.getIntParameter(H_request, "currentPage", 1));
-		PageContext.storePage(page);
+		if (isCheckLogin) {
+			PageContext.storePage(page);
+		}
 
 		//3.1 Chain处理
 		chain.doFilter(request, response);

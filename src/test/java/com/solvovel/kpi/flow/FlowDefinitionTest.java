@@ -58,7 +58,7 @@ public class FlowDefinitionTest extends WebTestCase {
 	}
 
 	/** 在组织下新建流程(流程设计器的“新建流程”)，返回流程编号 */
-	static String flow(Browser b, String orgId, String busi, String name) throws Exception {
+	public static String flow(Browser b, String orgId, String busi, String name) throws Exception {
 		Response r = b.post("/addFlow.do", "orgId", orgId, "busiId", busi, "busiType", busi, "flowName", name, "flgFree", "0",
 				"flg_AutoSubmitTodo", "0", "memo", "");
 		return find("flow_view_frame.jsp\\?flowCode=(\\w+)", r.body);
@@ -85,13 +85,13 @@ public class FlowDefinitionTest extends WebTestCase {
 	}
 
 	/** 经组织维护新建下级组织，返回其ID */
-	static String org(Browser b, String name) throws Exception {
+	public static String org(Browser b, String name) throws Exception {
 		b.post("/saveOrg.do", "name", name, "parentInfo", "0!@!省公司!@!OR1000000001", "priority", "1");
 		return (String) one("select o.id from Org o where o.name=?", name);
 	}
 
 	/** 首环节 → 审批 → 结束，带办理人、表单页面 */
-	static String[] threeNodeFlow(Browser b, String orgId, String name) throws Exception {
+	public static String[] threeNodeFlow(Browser b, String orgId, String name) throws Exception {
 		String f = flow(b, orgId, "BMKH", name);
 		String first = node(b, f, "填报", SA);
 		String approver = node(b, f, "审批", "100!@!部门负责人!@!1#OR1000000001", "autoRoute", "1");

@@ -179,9 +179,9 @@ public class Adapter {
 					Class parameterType = bsMethod.getReturnType();
 					DebugAssist.info("子对象执行方\ufffd?:" + childSetMethodName);
 					try {
-						Object value = bsMethod.invoke(baseOb);// 父对象取值方法
 						Method childSetMethod = childClass.getMethod(
 								childSetMethodName, parameterType);// 子类的方法
+						Object value = bsMethod.invoke(baseOb);// 父对象取值方法
 						// 回写属性
 						childSetMethod.invoke(childOb, value);// 给子对象赋值
 					} catch (IllegalArgumentException e) {

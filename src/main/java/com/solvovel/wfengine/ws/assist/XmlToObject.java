@@ -26,7 +26,7 @@ public class XmlToObject {
 
     public XmlToObject(String xpdl){
         try {
-            ByteArrayInputStream stream = new ByteArrayInputStream(xpdl.getBytes());
+            ByteArrayInputStream stream = new ByteArrayInputStream(xpdl.getBytes("GBK"));
             //禁止解析外部实体
             builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
             builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -76,10 +76,10 @@ public class BFlowInfo {
 		for (int index = 0; orgChilred != null && index < orgChilred.size(); index++) {
 			Element orgEle = new Element("data_item");
 			Org org = (Org) orgChilred.get(index);
-			orgEle.setAttribute("id", org.getCode());
+			orgEle.setAttribute("id", org.getId());
 			orgEle.setAttribute("name", org.getName());
 			String hasChild = "false";
-			Map childrenMap = FlowHelper.getFlowsAndchildOrgsByOrgId(org.getCode());
+			Map childrenMap = FlowHelper.getFlowsAndchildOrgsByOrgId(org.getId());
 			if (((List) childrenMap.get("org")).size() > 0 || ((List) childrenMap.get("flow")).size() > 0) {
 				hasChild = "true";
 			}

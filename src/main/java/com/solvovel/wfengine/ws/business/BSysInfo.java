@@ -127,7 +127,7 @@ public class BSysInfo {
 			orgEle.setAttribute("name", org.getName());
 			String hasChild = "false";
 			Map childrenMap = FlowHelper.getFlowsAndchildOrgsByOrgId(org.getId());
-			if (childrenMap != null && !childrenMap.isEmpty()) {
+			if (((List) childrenMap.get("org")).size() > 0 || ((List) childrenMap.get("flow")).size() > 0) {
 				hasChild = "true";
 			}
 			orgEle.setAttribute("hasChild", hasChild);

@@ -250,7 +250,7 @@ public class PFlwFlow extends FlwFlow {
 	public void setParentFlow_id(String parentFlow_id) {
 		FlwFlow flow=new FlwFlow();
 		flow.setFlowCode(parentFlow_id);
-		super.setParentFlow(flow);
+		if(!"".equals(parentFlow_id)) super.setParentFlow(flow);
 		
 	}
 	public String getOrgName() {
