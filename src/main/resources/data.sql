@@ -51,7 +51,7 @@ INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0201', '视图字典', 'M0201', '/listViewDictionary.do', 2, 1, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0202', '流程定义', 'M0202', '/listFlowByOrg.do?orgId=OR1000000001', 2, 2, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0203', '节点模板', 'M0203', '/getNodeTemplateList.do', 2, 3, 'M02');
-INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0204', '流程发起', 'M0204', '/watchMonitor.do', 2, 4, 'M02');
+INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0204', '流程发起', 'M0204', '/listFlowByOrg.do?orgId=OR1000000001', 2, 4, 'M02');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0301', '首页', 'M0301', '/undoMain.do', 2, 1, 'M03');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0302', '我的待办', 'M0302', '/listUndoWorklist.do', 2, 2, 'M03');
 INSERT INTO SYS_RESOURCE (ID, NAME, CODE, URL, TYPE, PRIORITY, PARENT_ID) VALUES ('M0303', '我的已办', 'M0303', '/listDoneWorklist.do', 2, 3, 'M03');
@@ -135,6 +135,8 @@ INSERT INTO SYS_DICTIONARY_ITEM (ID, DICTIONARY_ID, NAME, "VALUE", PRIORITY, FLG
 -- Scheduled tasks (QueueConfig reads isable=1 rows). JobFlow = automatic flow start (Constants.JOB_TYPE_FLOWSTART),
 -- JOB_TYPE 0 = loop, INTERVAL ms between runs, PARALLEL = worker threads.
 INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_FLOW_START', 1, '流程定时自动发起', '按 JobFlow 表中到期的任务自动发起流程', 'com.solvovel.kpi.flow.schedule.vo.JobFlow', NULL, 0, 0, 0, 60000, 1, 1, NULL);
+-- JobWorklist = the queued submits of submitNext/submitArchive (JOB_TYPE_WORKITEM_SUBMIT), every 10 s.
+INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_WORKLIST_SUBMIT', 2, '待办后台提交', '提交排队(submitNext/submitArchive)的待办', 'com.solvovel.kpi.flow.schedule.vo.JobWorklist', NULL, 0, 0, 0, 10000, 1, 1, NULL);
 
 -- Flow area seed rows (H2 1.4.200, MODE=Oracle). Tables are created by the hbm mappings.
 
@@ -156,16 +158,17 @@ VALUES (5, '批次汇聚', NULL, 'assembleFlowImpl', '同一流程批的所有�
 -- Business types (Busi, table BUSI). ID = the code the code names (flow.Constant, Busi.getAssObjectType,
 -- WorklistAction.undoMainByBusiType, NodeDaoHibernate:133); NAME from Constant.busiDescs.
 -- FLG_BATCH_BUSI = Busi.flgBatch: 1 = started per period in a batch by a Monitor and listed grouped by batch,
--- 0 = one flow per business object (the appeals SSFH*). BO_CLASS / INSTANCE_CLASS stay NULL until a business module exists.
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('BMKH', '部门考核', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKH', '员工考核', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKHM', '员工月度考核', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKHY', '员工年度考核', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('NDJH', '年度计划', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('GRKH', '个人考核', NULL, NULL, 1, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFH', '申诉复核', NULL, NULL, 0, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHM', '员工月度申诉复核', NULL, NULL, 0, NULL);
-INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHY', '员工年度申诉复核', NULL, NULL, 0, NULL);
+-- 0 = one flow per business object (the appeals SSFH*). BO_CLASS = the business object (an assessment of the org or user
+-- that Busi.getAssObjectType names: BMKH org; YGKHY, YGKHM, SSFH, NDJH users), INSTANCE_CLASS = its IBusinessInstance.
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('BMKH', '部门考核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKH', '员工考核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKHM', '员工月度考核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('YGKHY', '员工年度考核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('NDJH', '年度计划', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('GRKH', '个人考核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 1, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFH', '申诉复核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 0, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHM', '员工月度申诉复核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 0, NULL);
+INSERT INTO BUSI (ID, NAME, BO_CLASS, INSTANCE_CLASS, FLG_BATCH_BUSI, SCOPE_TYPE) VALUES ('SSFHY', '员工年度申诉复核', 'com.solvovel.kpi.flow.busi.Assessment', 'com.solvovel.kpi.flow.busi.AssessmentInstance', 0, NULL);
 
 -- View dictionary (ViewDictionary, table FLW_VIEW_DICTIONARY): the form pages of each business type for every handling way
 -- (WAYS = HANDLE_TYPEWAY ids); a node picks one (selectDefaultViewPage). The /flow/busi/*.jsp pages are written with the business objects.

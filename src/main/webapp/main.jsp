@@ -21,6 +21,14 @@ function loadPending(tdId, busiId) {
 function loadSpreading(tdId, busiId) {
 	loadAjax(tdId, "<%=ctx%>/getSpreadForBusiAjax.do?busiId=" + busiId);
 }
+// 批量业务的待办(流程批、流程、环节)：到该业务的待办列表打开
+function toOpenMsg(batchId, flowCode, nodeCode, busiType) {
+	location.href = "<%=ctx%>/listUndoWorklist.do?busiType=" + busiType;
+}
+// 非批量业务的待办：按待办ID打开
+function toOpenMsgNotBatch(id, flgFullScreen, busiType) {
+	location.href = "<%=ctx%>/openUndoWorklist.do?wid=" + id + "&flgFullScreen=" + flgFullScreen;
+}
 // 展开/收起明细
 function hiddenControl(tdId, titleId) {
 	var td = document.getElementById(tdId);

@@ -62,7 +62,7 @@ function pasteJunior(f) {
 	<input type="hidden" name="orgId" value="<%=orgId%>">
 	<input type="hidden" name="busiId" value="<%=busiId == null ? "" : busiId%>">
 <table border="1">
-	<tr><th></th><th>流程名称</th><th>业务类型</th><th>上级流程</th><th>创建人</th><th>创建时间</th></tr>
+	<tr><th></th><th>流程名称</th><th>业务类型</th><th>上级流程</th><th>创建人</th><th>创建时间</th><th>发起</th></tr>
 <% for (Iterator it = flowList == null ? Collections.EMPTY_LIST.iterator() : flowList.iterator(); it.hasNext();) { FlwFlow f = (FlwFlow) it.next(); %>
 	<tr>
 		<td><input type="checkbox" name="selectedrow" value="<%=f.getFlowCode()%>"></td>
@@ -71,6 +71,8 @@ function pasteJunior(f) {
 		<td><%=f.getParentFlow() == null ? "" : f.getParentFlow().getFlowName()%></td>
 		<td><%=f.getGenPersonName()%></td>
 		<td><%=f.getGenDate()%></td>
+		<td><% Monitor m = f.getMonitor(); if (m != null && f.getCommBusi() != null) { %><a href="<%=ctx%>/watchMonitor.do?id=<%=m.getId()%>&busiId=<%=f.getCommBusi().getId()%>">流程监控/发起</a>
+			| <a href="<%=ctx%>/openWorkFlowBusiness.do?busiId=<%=f.getCommBusi().getId()%>&flowId=<%=f.getFlowCode()%>">单个发起</a><% } %></td>
 	</tr>
 <% } %>
 </table>

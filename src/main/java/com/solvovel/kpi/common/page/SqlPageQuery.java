@@ -98,7 +98,7 @@ public class SqlPageQuery extends BasePageHelper {
 				countSql = new StringBuilder(String.valueOf(count_distinct))
 						.append(sql.substring(sql.indexOf("from"), sql.length())).toString();
 			} else {
-				countSql = new StringBuilder("select count(*) ").append(sql.substring(sql.indexOf("from"), sql.length()))
+				countSql = new StringBuilder("select count(*) ").append(sql.substring(sql.indexOf("from")).replaceAll("(?i)order by[^)]*$", ""))
 						.toString();
 			}
 			logger.debug(new StringBuilder("查询总数的sql").append(countSql).toString());

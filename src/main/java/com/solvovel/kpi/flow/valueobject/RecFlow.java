@@ -55,6 +55,19 @@ public class RecFlow extends BaseVO implements Comparable<RecFlow>,LogicDelete
 	
 	private Set<RecNode> recNodeSet = new HashSet<RecNode>();
 	
+	/**
+	 * 父流程的环节实例(子流程、自由流程由该环节发起)
+	 */
+	private RecNode parentRecNode;
+
+	public RecNode getParentRecNode() {
+		return parentRecNode;
+	}
+
+	public void setParentRecNode(RecNode parentRecNode) {
+		this.parentRecNode = parentRecNode;
+	}
+
 	public Set<RecNode> getRecNodeSet() {
 		return recNodeSet;
 	}

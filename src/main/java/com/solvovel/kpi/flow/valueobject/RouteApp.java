@@ -1,13 +1,22 @@
 package com.solvovel.kpi.flow.valueobject;
 
 import com.solvovel.kpi.base.BaseVO;
+import com.solvovel.kpi.flow.ext.ExtWorkException;
+import com.solvovel.kpi.flow.ext.IRouteExtendWork;
+import com.solvovel.kpi.util.ClassUtils;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.commons.lang.builder.ToStringBuilder;
 import org.apache.commons.lang.builder.ToStringStyle;
 
-public class RouteApp extends BaseVO
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 路由上的扩展应用：提交经过该路由时执行应用字典(appDictionary，其ID为 IRouteExtendWork 实现类名)所指的扩展工作
+ */
+public class RouteApp extends BaseVO implements IRouteExtendWork
 {
 	private String id;
 
@@ -17,6 +26,32 @@ public class RouteApp extends BaseVO
 
 	private int flgBatch;
 	
+	private Map<String, Object> paras = new HashMap<String, Object>();
+
+	public void addParas(String name, Object value)
+	{
+		paras.put(name, value);
+	}
+
+	public void work() throws ExtWorkException
+	{
+		build().work();
+	}
+
+	public void reverseWork() throws ExtWorkException
+	{
+		build().reverseWork();
+	}
+
+	private IRouteExtendWork build()
+	{
+		IRouteExtendWork work = (IRouteExtendWork) ClassUtils.newInstance(appDictionary.getId());
+		for (Map.Entry<String, Object> e : paras.entrySet())
+		{
+			work.addParas(e.getKey(), e.getValue());
+		}
+		return work;
+	}
 
 
 

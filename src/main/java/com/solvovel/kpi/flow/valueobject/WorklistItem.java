@@ -169,7 +169,7 @@ public class WorklistItem extends BaseVO implements Comparable<WorklistItem> {
 	}
 
 	public boolean isDone() {
-		return (status == STATUS_DONE || status == STATUS_OVERTIME_UNDO);
+		return (status == STATUS_DONE || status == STATUS_OVERTIME_DONE);
 	}
 
 	public int getWorkItemType() {

@@ -666,7 +666,6 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 		recOpinionService.createOpinion(workItem,
 				(String) FlowContext.getVariable("REC_WORK_LIST_ITEM_OPTION"));
 		RecNode nextRecNode = createNodeInstance(recflow, thisNode, nextNode, route);
-		recFlowService.createRecNode(nextRecNode);
 		List<User> handlers = getNodeHandler(nextNode);
 		if ((handlers != null) && (!handlers.isEmpty())) {
 			bo.next();

@@ -24,7 +24,7 @@ public class FlwFlowJobDaoImpl extends BaseDao<FlwFlowJob> implements IFlwFlowJo
 	 */
 	public List<FlwFlowJob> findByFlowAndStatus(String flowId, int status) {
 		Query q = getSession().createQuery(
-			"from FlwFlowJob j where j.flwFlow.id=:flowId and j.status=:status order by j.createDate")
+			"from FlwFlowJob j where j.flowId=:flowId and j.status=:status order by j.createDate")
 			.setString("flowId", flowId).setInteger("status", status);
 		return q.list();
 	}

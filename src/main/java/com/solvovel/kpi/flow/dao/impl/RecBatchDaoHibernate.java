@@ -113,7 +113,7 @@ public class RecBatchDaoHibernate extends BaseDao implements IRecBatchDao {
 	 */
 	@SuppressWarnings("unchecked")
 	public List<Object[]> getRecBatchsByMonitor2(String monitorId) {
-		String hql = "select b.id,b.scopeType,b.freqYear,b.freqMoq,b.genDate, b.status, (select max(rf.completedate) from RecFlow rf where rf.recBatch=b.id ) as archive_date "
+		String hql = "select b.id,b.scopeType,b.freqYear,b.freqMoq,b.genDate, b.status, (select max(rf.archiveDate) from RecFlow rf where rf.recBatch=b.id ) as archive_date "
 				+ "from RecBatch b where b.monitor.id = :monitorId";
 		return getSession().createQuery(hql).setString("monitorId",
 				monitorId).setMaxResults(5).list();

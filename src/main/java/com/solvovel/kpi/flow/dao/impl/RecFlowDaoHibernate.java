@@ -44,7 +44,7 @@ public class RecFlowDaoHibernate extends BaseDao<RecFlow> implements IRecFlowDao
         if(archiveType>-1){
             hql+="and r.status="+archiveType;
         }
-        hql += " order by createDate ";
+        hql += " order by r.createDate ";
         List<String> paramList = new ArrayList<String>();
         paramList.add(busiCode);
         return PageHelper.executeQuery(super.getSession(), hql,paramList).list();
@@ -59,7 +59,7 @@ public class RecFlowDaoHibernate extends BaseDao<RecFlow> implements IRecFlowDao
         if(archiveType>-1){
             hql+="and r.status="+archiveType;
         }
-        hql += " order by createDate ";
+        hql += " order by r.createDate ";
         List<String> paramList = new ArrayList<String>();
         paramList.add(flowCode);
         return PageHelper.executeQuery(super.getSession(), hql,paramList).list();

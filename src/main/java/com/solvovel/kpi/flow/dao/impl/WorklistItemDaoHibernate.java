@@ -263,7 +263,7 @@ public class WorklistItemDaoHibernate extends BaseDao<WorklistItem> implements I
 			.append("where i.flow_id = f.id and i.STATUS in (2,4) and i.handler_Uc_Id = '")
 			.append(gethandlerUcId(userId)).append("'")
 			.append(" and i.FLG_DELETED=0")
-			.append(" and f.busi_type in(select id from BUSI b where b.flg_batch=1)")
+			.append(" and f.busi_type in(select id from BUSI b where b.FLG_BATCH_BUSI=1)")
 			.append(" group by i.BATCH_ID,i.NODE_ID) order by comp_date desc")
 			.toString();
 		return new SqlPageQuery(getSession().connection(), sql.toString(), null).executeQuery();
@@ -533,7 +533,7 @@ public class WorklistItemDaoHibernate extends BaseDao<WorklistItem> implements I
 		String hql = "select count(rf) from RecFlow rf where rf.parentRecNode.flowCode=:parentFlowCode" +
 		" and rf.recBatch.id=:recBatchId" +
 		" and rf.boClass=:boClass"
-		+" and rf.completedate is null";
+		+" and rf.archiveDate is null";
 		return ((Long)getSession().createQuery(hql)
 				.setString("parentFlowCode", parentFlowCode)
 				.setString("recBatchId", recBatchId)
@@ -645,7 +645,7 @@ public class WorklistItemDaoHibernate extends BaseDao<WorklistItem> implements I
 	 */
 	public List<Object[]>listBatchWorklistItemByUserId(String userId,String busiType){
 		String handlerUcId=gethandlerUcId(userId);
-		StringBuffer sql=new StringBuffer(" select  BATCH_ID,FLOW_ID,FLOW_NAME,NODE_ID,NODE_NAME,BO_NAME,busiid busi_type,CREATE_DATE,id,limit_date  from rec_wl where")
+		StringBuffer sql=new StringBuffer(" select  BATCH_ID,FLOW_ID,FLOW_NAME,NODE_ID,NODE_NAME,BO_NAME,busiid busi_type,CREATE_DATE,id,limit_date  from rec_wl where flg_deleted=0 and")
 							.append(" handler_Uc_Id='").append(handlerUcId).
 							 append("' and status in (").
 							 append(1).append(",").append(3).
@@ -776,7 +776,7 @@ public class WorklistItemDaoHibernate extends BaseDao<WorklistItem> implements I
 		int status = 0;
 		Map[] map = new HashMap[]{new HashMap<String, Integer>(),new HashMap<String, Integer>()};//[0]-存放待办数，[1]-存放传阅数。
 		String handlerUcId = gethandlerUcId(handler);
-		String sql = new StringBuilder("select busiId,status,count(id) from rec_wl where handler_Uc_Id= ? ")
+		String sql = new StringBuilder("select busiId,status,count(id) from rec_wl where flg_deleted=0 and handler_Uc_Id= ? ")
 					.append("group by busiId,status")
 					.toString();
 		logger.debug(sql);

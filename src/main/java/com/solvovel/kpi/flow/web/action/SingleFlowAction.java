@@ -3,6 +3,8 @@ package com.solvovel.kpi.flow.web.action;
 import com.solvovel.kpi.base.exception.DaoException;
 import com.solvovel.kpi.base.exception.ServiceException;
 import com.solvovel.kpi.flow.valueobject.FlwFlow;
+import com.solvovel.kpi.flow.valueobject.FlwNode;
+import com.solvovel.kpi.flow.valueobject.RecFlow;
 import com.solvovel.kpi.util.ParamUtils;
 
 import java.io.IOException;
@@ -32,8 +34,19 @@ public class SingleFlowAction extends BaseFlowAction {
 
     public ActionForward archiveRecFlow(ActionMapping mapping, ActionForm form,
                                         HttpServletRequest request, HttpServletResponse response)
-            throws IOException {
-
+            throws Exception {
+        // 归档：业务对象从当前环节转移到结束环节
+        String[] ids = request.getParameterValues("selectrow");
+        for (String id : ids) {
+            RecFlow recFlow = recFlowService.findById(id);
+            for (FlwNode node : flowService.getFlow(recFlow.getFlowCode()).getNodeSet()) {
+                if (node.isRootNode()) {
+                    flowHelper.transfer(recFlow.getLastRecNode().getToNode(), node.getNodeCode(),
+                            new String[] { recFlow.getBoId() }, "归档");
+                }
+            }
+        }
+        refresh(request, response, TIP_SUCCESS);
         return null;
     }
 

@@ -6,12 +6,16 @@ import com.solvovel.kpi.flow.FlowContext;
 import com.solvovel.kpi.flow.FlowException;
 import com.solvovel.kpi.flow.FlowFactory;
 import com.solvovel.kpi.flow.busi.BusinessObject;
+import com.solvovel.kpi.flow.schedule.vo.JobWorklist;
 import com.solvovel.kpi.flow.service.IFlowService;
 import com.solvovel.kpi.flow.service.IWorklistItemService;
 import com.solvovel.kpi.flow.valueobject.Busi;
 import com.solvovel.kpi.flow.valueobject.FlwFlow;
 import com.solvovel.kpi.flow.valueobject.FlwNode;
 import com.solvovel.kpi.flow.valueobject.FlwRoute;
+import com.solvovel.kpi.flow.valueobject.RecBack;
+import com.solvovel.kpi.flow.valueobject.RecBackItem;
+import com.solvovel.kpi.flow.valueobject.RecBackWorklistItem;
 import com.solvovel.kpi.flow.valueobject.RecFlow;
 import com.solvovel.kpi.flow.valueobject.RecNode;
 import com.solvovel.kpi.flow.valueobject.ViewDictionary;
@@ -30,6 +34,7 @@ import com.solvovel.kpi.util.StringUtils;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -290,8 +295,9 @@ public class WorkFlowAction extends BaseFlowAction {
 					map.put(assessTargetId, targetOption);
 				}
 				FlowContext.addVariable("rec_back_item_option",map);
-				
-				throw new RuntimeException("to be change");
+				for (int i = 0; i < recBacks.length; i++) {
+					submitBack(recBacks[i].split(";"), (String) map.get(recBacks[i].split(";")[6]));
+				}
 			}
 			response.setContentType("text/html; charset=utf-8");
 			PrintWriter out = response.getWriter();
@@ -715,7 +721,52 @@ public class WorkFlowAction extends BaseFlowAction {
 	}
 	
 	private void createJobWorklist(String[] worklistItemIds, String routeId, String opinion){
-		
+		JobWorklist job = new JobWorklist();
+		job.setStatus(JobWorklist.STATUS_WAITING);
+		job.setWorklistItemIds(String.join(";", worklistItemIds));
+		job.setRouteId(routeId);
+		job.setOpinion(opinion);
+		job.setNodeHandlers((String) FlowContext.getVariable("FLOW_NODE_HANDLERS"));
+		job.setCreator(CommonLoginUser.getCurrentDefaultUserHolder().getLogonId());
+		job.setCreateDate(new Date());
+		Map<WorklistItem, JobWorklist> map = new HashMap<WorklistItem, JobWorklist>();
+		for (String id : worklistItemIds) {
+			WorklistItem item = worklistItemService.getWorklistItem(id);
+			item.setStatus(WorklistItem.STATUS_QUEUE_WAITING);
+			map.put(item, job);
+		}
+		jobWorklistService.createJobWorklist(map);
+	}
+
+	/**
+	 * 退回到已经过的环节：recBack 为 待办ID;当前环节;当前处理人;退回到的环节;退回到的处理人;业务对象ID;退回项，
+	 * 业务对象转移到该环节(原处理人的待办重新打开)，记录退回信息
+	 */
+	private void submitBack(String[] recBack, String reason) throws Exception {
+		flowHelper.transfer(recBack[1], recBack[3], new String[] { recBack[5] }, reason);
+		RecBack back = new RecBack();
+		back.setRecNodeId(recFlowService.getRecNode(recBack[3], recFlowService.getRecFlowForBoId(recBack[5]).getId()).getId());
+		back.setSrcNode(recBack[1]);
+		back.setSrcHandler(StringUtils.isEmpty(recBack[2]) ? CommonLoginUser.getCurrentUserDefaultId() : recBack[2]);
+		back.setDesNode(recBack[3]);
+		back.setDesHandler(recBack[4]);
+		back.setBackBo(recBack[5]);
+		back.setBackDt(new Date());
+		RecBackWorklistItem item = new RecBackWorklistItem();
+		item.setRecBack(back);
+		item.setWlItemId(recBack[0]);
+		item.setBackStatus(RecBackWorklistItem.REC_BACK_WORK_ITEM_UNFINISH);
+		for (WorklistItem w : worklistItemService.getWorkListItems(recBack[3], recBack[5])) {
+			if (w.getStatus() == 1) {
+				item.setSendWlItemId(w.getId());
+				back.setDesHandler(w.getHandler());
+			}
+		}
+		RecBackItem backItem = new RecBackItem();
+		backItem.setItem(recBack[6]);
+		item.addRecBackItem(backItem);
+		flowService.addRecBack(back);
+		flowService.addRecBackWorklistItem(item);
 	}
 	
 	private BoInfo[] parseBoInfoIds(List list) {

@@ -123,7 +123,7 @@ public class WorklistAction extends BaseFlowAction {
 
 		IViewDictionaryService viewDictionaryService = (IViewDictionaryService)SpringHelper.getBean("viewDictionaryService");
 		ViewDictionary vd=(viewDictionaryService).findViewDictionaryById(currentNode.getViewId());
-		if(vd==null&&StringUtils.isEmpty(vd.getDoneUrl())){
+		if(vd==null||StringUtils.isEmpty(vd.getDoneUrl())){
 			throw new ServiceException(String.format("没有找到流程[%s]环节[%s]已办视图",
 					currentFlow.getFlowName(),currentNode.getNodeName()));
 		}
@@ -190,7 +190,7 @@ public class WorklistAction extends BaseFlowAction {
 		
 		IViewDictionaryService viewDictionaryService = (IViewDictionaryService)SpringHelper.getBean("viewDictionaryService");
 		ViewDictionary vd=(viewDictionaryService).findViewDictionaryById(currentNode.getViewId());
-		if(vd==null&&StringUtils.isEmpty(vd.getViewUrl())){
+		if(vd==null||StringUtils.isEmpty(vd.getViewUrl())){
 			throw new ServiceException(String.format("没有找到流程[%s]环节[%s]待办视图",
 					currentFlow.getFlowName(),currentNode.getNodeName()));
 		}
