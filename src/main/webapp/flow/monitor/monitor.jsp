@@ -1,5 +1,6 @@
-<%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.solvovel.kpi.flow.valueobject.*" %><%
-	// 流程监控：流程批列表(watchMonitor)；选中一个批时(listWorklistForRecBatch)另有各环节待办统计、路由时限
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.solvovel.kpi.flow.FunctionKey,com.solvovel.kpi.flow.valueobject.*,com.solvovel.kpi.system.security.vo.Resource" %><%
+	// 流程监控：流程批列表(watchMonitor)；选中一个批时(listWorklistForRecBatch)另有各环节待办统计(点数字看明细)、
+	// 按路由批量提交(batchSubmitNext)、路由时限，以及按功能点(006-00401..3)授权的单独发起/单独删除/批量删除按钮
 	String ctx = request.getContextPath();
 	Monitor monitor = (Monitor) request.getAttribute("monitor");
 	FlwFlow flow = monitor.getFlow();
@@ -9,11 +10,33 @@
 	String batchId = recBatch == null ? null : recBatch.getId();
 	List routeList = (List) request.getAttribute("routeList");
 	List limitSet = (List) request.getAttribute("limitSet");
+	List resourceList = (List) request.getAttribute("resourceList");
+	List routes = new ArrayList();
+	if (routeList != null) routes.addAll(routeList);
+	if (limitSet != null) for (Iterator it = limitSet.iterator(); it.hasNext();) routes.add(((RecBatchDtLimit) it.next()).getRouteNode());
 %><html>
 <head><title>流程监控</title>
 <script type="text/javascript">
 function linkToWorklistDetailInfo(flowCode, batchId, nodeCode, status) {
-	window.open("<%=ctx%>/listFlowNodeDetailForDelegate.do?flowCode=" + flowCode + "&batchId=" + batchId + "&nodeCode=" + nodeCode + "&status=" + status + "&monitorId=<%=monitor.getId()%>", "detail", "width=800,height=500");
+	window.open("<%=ctx%>/listFlowNodeDetailForDelegate.do?flwCode=" + flowCode + "&recBatchId=" + batchId + "&flwNodeCode=" + nodeCode + "&status=" + status, "detail", "width=800,height=500");
+}
+// 功能点按钮(FunctionKey.KEY_ID_URL)
+function listStartSingleFlow(type) {
+	location.href = "<%=ctx%>/listFlowSingle.do?batchId=<%=batchId%>&busiId=<%=busiId%>";
+}
+function listAllRecInfos() {
+	location.href = "<%=ctx%>/listbosInBatch.do?batchId=<%=batchId%>";
+}
+function deleteRecBatch(id) {
+	if (confirm("确认删除该流程批及其流程？")) location.href = "<%=ctx%>/deleteBatch.do?id=<%=batchId%>&monitorId=<%=monitor.getId()%>&busiId=<%=busiId%>";
+}
+// 按路由批量提交：本批在路由所在环节的全部待办提交到下一环节
+function batchSubmit(routeId) {
+	if (!confirm("确认将该环节的全部待办提交到下一环节？")) return;
+	var xhr = new XMLHttpRequest();
+	xhr.open("GET", "<%=ctx%>/batchSubmitNext.do?batchId=<%=batchId%>&mid=<%=monitor.getId()%>&routeId=" + routeId, false);
+	xhr.send(null);
+	eval(xhr.responseText);
 }
 </script>
 </head>
@@ -25,18 +48,22 @@ function linkToWorklistDetailInfo(flowCode, batchId, nodeCode, status) {
 	<tr><th>流程批(未归档)</th><th>操作</th></tr>
 <% for (Iterator it = monitorList.iterator(); it.hasNext();) { RecBatch b = (RecBatch) it.next(); %>
 	<tr><td><a href="<%=ctx%>/listWorklistForRecBatch.do?monitorId=<%=monitor.getId()%>&id=<%=b.getId()%>"><%=b.getBatchName()%></a><%=b.getId().equals(batchId) ? "(当前)" : ""%></td>
-		<td><a href="<%=ctx%>/monitorStartLog.do?batchId=<%=b.getId()%>">发起日志</a>
-		| <a href="<%=ctx%>/listFlowSingle.do?batchId=<%=b.getId()%>&busiId=<%=busiId%>">补充发起</a>
-		| <a href="<%=ctx%>/listbosInBatch.do?batchId=<%=b.getId()%>">批内对象</a>
-		| <a href="<%=ctx%>/deleteBatch.do?id=<%=b.getId()%>&monitorId=<%=monitor.getId()%>&busiId=<%=busiId%>" onclick="return confirm('确认删除该流程批及其流程？')">删除</a></td></tr>
+		<td><a href="<%=ctx%>/monitorStartLog.do?batchId=<%=b.getId()%>">发起日志</a></td></tr>
 <% } %>
 </table>
 <% if (batchId != null) { %>
+<p><% for (Iterator it = resourceList == null ? Collections.EMPTY_LIST.iterator() : resourceList.iterator(); it.hasNext();) { Resource re = (Resource) it.next(); %>
+<input type="button" value="<%=re.getName()%>" onclick="<%=FunctionKey.KEY_ID_URL.get(re.getCode())%>">
+<% } %></p>
 <h4>各环节处理情况</h4>
 <table border="1">
 	<tr><th>环节</th><th>待办</th><th>已办</th><th>超时待办</th><th>超时已办</th></tr>
 	<%=request.getAttribute("WorkListHtml")%>
 </table>
+<h4>批量提交</h4>
+<% for (Iterator it = routes.iterator(); it.hasNext();) { FlwRoute r = (FlwRoute) it.next(); %>
+<input type="button" value="<%=r.getNode().getNodeName()%> - <%=r.getRouteFlag()%>" onclick="batchSubmit('<%=r.getRouteCode()%>')">
+<% } %>
 <h4>路由时限</h4>
 <form action="<%=ctx%>/addRecBatchLimit.do" method="post">
 	<input type="hidden" name="batchId" value="<%=batchId%>">

@@ -6,6 +6,9 @@
 	FlwFlow flow = monitor.getFlow();
 	List monitorList = (List) request.getAttribute("monitorList");
 	Object batchDate = request.getAttribute("batchDate");
+	Object orgValues = request.getAttribute("orgValues"), orgNames = request.getAttribute("orgNames");
+	String pickInfo = "orgValues", pickName = "orgNames";
+	boolean pickMulti = true;
 %><html>
 <head><title>流程监控</title>
 <script type="text/javascript">
@@ -23,15 +26,18 @@ function doSelected(f, action) {
 	<input type="hidden" name="batchType" value="<%=request.getAttribute("batchType")%>">
 	考核期(年*100+期) <input name="batchDate1" value="<%=batchDate == null ? "" : batchDate%>" size="8">
 	状态 <select name="status"><option value="1">处理中</option><option value="2" <%=Integer.valueOf(2).equals(request.getAttribute("status")) ? "selected" : ""%>>已归档</option></select>
+	<br>考核对象 <input name="orgNames" value="<%=orgNames == null ? "" : orgNames%>" readonly><input type="hidden" name="orgValues" value="<%=orgValues == null ? "" : orgValues%>">
+	<%@ include file="/web/system/dlg/address_pick.jspf" %>
 	<input type="submit" value="查询">
 </form>
 <% if (monitorList != null) { %>
 <form method="post" target="_blank">
 <table border="1">
-	<tr><th></th><th>业务对象</th><th>考核对象</th><th>当前环节</th><th>发起时间</th></tr>
+	<tr><th></th><th>业务对象</th><th>考核对象</th><th>当前环节</th><th>发起时间</th><th></th></tr>
 <% for (Iterator it = monitorList.iterator(); it.hasNext();) { RecFlow f = (RecFlow) it.next(); RecNode n = f.getLastRecNode(); %>
 	<tr><td><input type="checkbox" name="selectrow" value="<%=f.getId()%>"></td><td><%=f.getBoName()%></td><td><%=f.getBoDelegateName()%></td>
-		<td><%=n == null ? "" : n.getToNodeName()%></td><td><%=f.getCreateDate()%></td></tr>
+		<td><%=n == null ? "" : n.getToNodeName()%></td><td><%=f.getCreateDate()%></td>
+		<td><a href="<%=ctx%>/loadFlowInstanceHandlerDetail.do?monitorId=<%=monitor.getId()%>&id=<%=f.getId()%>" target="_blank">经办明细</a></td></tr>
 <% } %>
 </table>
 <input type="button" value="删除" onclick="if (confirm('确认删除选中的流程实例？')) doSelected(this.form, 'deleteRecFlow.do')">

@@ -37,7 +37,7 @@ public class RecOpinionServiceImpl extends BaseService<RecOpinion> implements IR
 		IRecFlowService recFlowService = (IRecFlowService) SpringHelper
 				.getBean("recFlowService");
 		opinion.setNodeId(recFlowService.getRecNode(opinion.getNodeId(),
-				opinion.getResourceId()).getId());
+				recFlowService.getRecFlowForBoId(opinion.getResourceId()).getId()).getId());
 		this.recOpinionDao.create(opinion);
 	}
 
@@ -46,7 +46,7 @@ public class RecOpinionServiceImpl extends BaseService<RecOpinion> implements IR
 			IRecFlowService recFlowService = (IRecFlowService) SpringHelper.getBean("recFlowService");
 			for(RecOpinion o : list) {
 				o.setNodeId(recFlowService.getRecNode(o.getNodeId(),
-						o.getResourceId()).getId());
+						recFlowService.getRecFlowForBoId(o.getResourceId()).getId()).getId());
 				this.recOpinionDao.create(o);
 			}
 		}
