@@ -26,14 +26,14 @@ public class FlowRunTest extends WebTestCase {
 		return s + System.currentTimeMillis() % 100000 + "_" + (++seq);
 	}
 
-	private static String find(String regex, String text) {
+	static String find(String regex, String text) {
 		Matcher m = Pattern.compile(regex).matcher(text);
 		assertTrue(regex + " 不在: " + text, m.find());
 		return m.group(1);
 	}
 
 	@SuppressWarnings("rawtypes")
-	private static List all(String hql, Object... params) {
+	static List all(String hql, Object... params) {
 		Session s = ((SessionFactory) SpringHelper.getBean("sessionFactory")).openSession();
 		try {
 			Query q = s.createQuery(hql);
@@ -85,7 +85,7 @@ public class FlowRunTest extends WebTestCase {
 		return find("nodeEditPage.do\\?flowCode=\\w+&nodeCode=(\\w+)", b.post("/addNode.do", all).body);
 	}
 
-	private static String route(Browser b, String flowCode, String from, String to, String flag) throws Exception {
+	static String route(Browser b, String flowCode, String from, String to, String flag) throws Exception {
 		return find("&routeCode=(\\w+)", b.post("/addRoute.do", "flowCode", flowCode, "nodeCode", from, "nextNodeCode", to,
 				"routeFlag", flag, "menuName", flag, "flgBatchSubmit", "0", "priority", "1").body);
 	}
@@ -107,12 +107,12 @@ public class FlowRunTest extends WebTestCase {
 		return (String) one("select a.id from Assessment a where a.delegateId=? and a.busiType=? order by a.createDate desc", delegateId, busi);
 	}
 
-	private static int status(String boId) {
+	static int status(String boId) {
 		return num("select a.status from Assessment a where a.id=?", boId);
 	}
 
 	/** 员工月度考核：填报(本人，有邮件提醒) → 审批(approver) → 结束，审批可退回填报 */
-	private static String[] monthlyFlow(Browser b, String orgId, String approver) throws Exception {
+	static String[] monthlyFlow(Browser b, String orgId, String approver) throws Exception {
 		String f = flow(b, orgId, "YGKHM");
 		String fill = node(b, f, "填报", 1, "100!@!本人!@!5#", "fromHoure0", "2", "toHoure0", "24", "frequency0", "4", "way0", "1",
 				"reminder0", "1");
@@ -123,7 +123,7 @@ public class FlowRunTest extends WebTestCase {
 	}
 
 	/** 部门、两个员工、审批人和流程，按流程批发起两个员工的考核，返回 {部门, 员工1, 员工2, 审批人, 监控, 流程...} */
-	private static String[][] startedBatch(Browser b, int batchDate) throws Exception {
+	static String[][] startedBatch(Browser b, int batchDate) throws Exception {
 		String org = org(b, unique("部门"));
 		String[] u1 = user(b, org, "甲"), u2 = user(b, org, "乙"), approver = user(b, org, "审批人");
 		String[] f = monthlyFlow(b, org, approver[2]);
