@@ -131,10 +131,10 @@ public class SystemFilter implements Filter{
 			}
 		}
 		
-		//分页: 按请求参数currentPage建立当前页(排除的地址如web service不分页)
-		Page page = new Page();
-		page.setCurrentPage(ParamUtils.getIntParameter(H_request, "currentPage", 1));
-		if (isCheckLogin) {
+		//分页: 列表页(/list*.do)按请求参数currentPage建立当前页；树、选择框等其他请求不分页
+		if (isCheckLogin && H_request.getServletPath().startsWith("/list")) {
+			Page page = new Page();
+			page.setCurrentPage(ParamUtils.getIntParameter(H_request, "currentPage", 1));
 			PageContext.storePage(page);
 		}
 
