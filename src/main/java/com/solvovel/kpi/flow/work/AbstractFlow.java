@@ -136,12 +136,12 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 			Accredit accredit = accreditService.isExistAccredit(newWorklistItem.getBusiType(),
 					handler);
 			if (accredit != null && accredit.isUse()) {
+				worklistItemService.deleteWorklistItem(newWorklistItem.getId());
 				newWorklistItem.setHandler(accredit.getAcceptor());
 				newWorklistItem.setHandlerName(accredit.getAcceptorName());
 				newWorklistItem.setWorkItemType(1);
 				TurningItem turningItem = new TurningItem();
 				turningItem.setAccreditId(accredit.getId());
-				turningItem.setWorkItemId(newWorklistItem.getId());
 				turningItem.setHandler(newWorklistItem.getSrcHandler());
 				turningItem.setHandlerName(newWorklistItem.getSrcHandlerName());
 				turningItem.setTurningHandler(accredit.getAcceptor());
@@ -150,7 +150,8 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 				turningItem.setCreatorName(newWorklistItem.getSrcHandlerName());
 				turningItem.setCreateDate(new Date());
 				try {
-					worklistItemService.updateWorklistItem(newWorklistItem);
+					worklistItemService.createWorklistItem(newWorklistItem);
+					turningItem.setWorkItemId(newWorklistItem.getId());
 					worklistItemService.addTurningItem(turningItem);
 				} catch (DaoException e) {
 					e.printStackTrace();

@@ -158,10 +158,11 @@ public class AccreditServiceImpl extends BaseService implements
 			// 修改委托工作项
 			WorklistItem worklistItem = worklistItemService
 					.findById(worklistItemId[i]);
+			worklistItemService.deleteWorklistItem(worklistItemId[i]);
 			worklistItem.setHandler(handler.getId());// 撤销时该工作项仍然由被委托人自己处理
 			worklistItem.setHandlerName(handler.getName());
 			worklistItem.setWorkItemType(0);// 把工作项类型修改为普通工作项
-			worklistItemService.updateWorklistItem(worklistItem);
+			worklistItemService.createWorklistItem(worklistItem);
 
 			// 删除转出记录
 			TurningItem turningItem = turningItemDao

@@ -653,7 +653,6 @@ public class WorkListItemServiceImpl extends BaseService<WorklistItem>
 			// 做一个代理转交事物
 			TurningItem turningItem = new TurningItem();
 			turningItem.setAccreditId(accredit.getId());
-			turningItem.setWorkItemId(newWorklistItem.getId());
 			turningItem.setHandler(newWorklistItem.getHandler());
 			turningItem.setHandlerName(newWorklistItem.getHandlerName());
 			turningItem.setTurningHandler(accredit.getAcceptor());
@@ -663,10 +662,12 @@ public class WorkListItemServiceImpl extends BaseService<WorklistItem>
 			turningItem.setCreateDate(new java.util.Date());
 			try {
 				// 修改handler
+				this.deleteWorklistItem(newWorklistItem.getId());
 				newWorklistItem.setHandler(accredit.getAcceptor());
 				newWorklistItem.setHandlerName(accredit.getAcceptorName());
 				newWorklistItem.setWorkItemType(1);
-				this.updateWorklistItem(newWorklistItem);
+				this.createWorklistItem(newWorklistItem);
+				turningItem.setWorkItemId(newWorklistItem.getId());
 				this.addTurningItem(turningItem);
 			} catch (DaoException e) {
 				e.printStackTrace();

@@ -76,6 +76,7 @@ public class AccreditAction extends BaseFlowAction {
 					accredit.getGrantor(), OrgType.USER.orgInt()
 			)));
 			logger.debug("accredit.remark="+accredit.getRemark());
+			((org.hibernate.SessionFactory) com.solvovel.kpi.system.SpringHelper.getBean("sessionFactory")).getCurrentSession().evict(accredit);// 地址串只供表单显示，不写回库
 		}
 		List busiList = this.busiService.listBusis();
 		
