@@ -21,6 +21,14 @@ function loadPending(tdId, busiId) {
 function loadSpreading(tdId, busiId) {
 	loadAjax(tdId, "<%=ctx%>/getSpreadForBusiAjax.do?busiId=" + busiId);
 }
+// 打开传阅：先标为已阅(回应 业务对象ID;原处理人;环节;流程批)，再打开传阅表单
+function toOpenSpread(wid, status) {
+	var xhr = new XMLHttpRequest();
+	xhr.open("GET", "<%=ctx%>/changeSpreadStatus.do?wid=" + wid + "&status=" + status, false);
+	xhr.send(null);
+	var p = xhr.responseText.split(";");
+	window.open("<%=ctx%>/openSpread.do?boId=" + p[0] + "&nodeCode=" + p[2], "spread");
+}
 // 批量业务的待办(流程批、流程、环节)：到该业务的待办列表打开
 function toOpenMsg(batchId, flowCode, nodeCode, busiType) {
 	location.href = "<%=ctx%>/listUndoWorklist.do?busiType=" + busiType;

@@ -59,6 +59,17 @@ function submitBack(f) {
 	for (var i = 0; i < r.length; i++) r[i].value = f.reason.value;
 	return true;
 }
+// 传阅(环节可传阅时 kpi:spread 显示)：选中的待办传阅给下方选中的人员
+function spread() {
+	var ids = selectedItems(), to = document.getElementsByName("turningUserId")[0].value;
+	if (ids == "") return;
+	if (to == "") { alert("请先在下方选择传阅人员"); return; }
+	var xhr = new XMLHttpRequest();
+	xhr.open("POST", "<%=ctx%>/spread.do", false);
+	xhr.setRequestHeader("Content-Type", "application/x-www-form-urlencoded");
+	xhr.send("ids=" + ids + "&spreadUserId=" + encodeURIComponent(to));
+	alert(xhr.responseText);
+}
 function turning(f) {
 	f.id.value = selectedItems();
 	return f.id.value != "";
@@ -71,7 +82,7 @@ function turning(f) {
 <% if (request.getAttribute("WORKLIST_ITEM") != null) { %><kpi:workFlowItem/><% } else { %><kpi:workFlowItem working="false"/><% } %>
 <%@ include file="bo_table.jspf" %>
 <% if (Boolean.TRUE.equals(request.getAttribute("isUndo"))) { %>
-<p>提交：<kpi:routes/></p>
+<p>提交：<kpi:routes/> <kpi:spread nodeCode="<%=node.getNodeCode()%>"/></p>
 <% } %>
 </form>
 <% if (Boolean.TRUE.equals(request.getAttribute("isUndo"))) { %>

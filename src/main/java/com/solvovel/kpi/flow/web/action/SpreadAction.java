@@ -101,6 +101,7 @@ public class SpreadAction extends WorklistAction {
             out.print("</script>");
             out.flush();
             out.close();
+            return null;
         }
 
         int status=ParamUtils.getIntParameter(request, "status",-1);
