@@ -88,7 +88,7 @@ public class AccreditTest extends WebTestCase {
 	@Test
 	public void aDelegationHoldsUntilItsEnd() throws Exception {
 		Browser sa = signedIn("sa");
-		String org = org(sa, unique("部门"));
+		String org = "OR1000000001";
 		String[] u = user(sa, org, "申诉人"), checker = user(sa, org, "复核人"), grantor = user(sa, org, "委托人"),
 				acceptor = user(sa, org, "受托人");
 		String f = flow(sa, org, "SSFH");

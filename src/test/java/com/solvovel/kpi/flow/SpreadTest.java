@@ -34,7 +34,7 @@ public class SpreadTest extends WebTestCase {
 	public void circulateAnItemAndReadIt() throws Exception {
 		Browser sa = signedIn("sa");
 		assertTrue(sa.get("/mainHead.do").body.contains("/listSpread.do"));
-		String org = org(sa, unique("部门"));
+		String org = "OR1000000001";
 		String[] u = user(sa, org, "申诉人"), checker = user(sa, org, "复核人"), reader = user(sa, org, "阅读人");
 		String[] s = started(sa, org, u, checker, checker[2]);
 		Browser bc = signedIn(checker[1]), br = signedIn(reader[1]);
@@ -68,7 +68,7 @@ public class SpreadTest extends WebTestCase {
 	@Test
 	public void archivingASpreadNodeCirculatesTheObject() throws Exception {
 		Browser sa = signedIn("sa");
-		String org = org(sa, unique("部门"));
+		String org = "OR1000000001";
 		String[] u = user(sa, org, "申诉人"), checker = user(sa, org, "复核人"), r1 = user(sa, org, "阅读人"), r2 = user(sa, org, "阅读人");
 		String[] s = started(sa, org, u, checker, r1[2] + "," + r2[2]);
 		String wl = item(s[0], checker[0]);
