@@ -2,6 +2,7 @@ package com.solvovel.kpi.system;
 
 import static org.junit.Assert.*;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -13,6 +14,7 @@ import com.solvovel.kpi.WebTestCase;
 import com.solvovel.kpi.system.security.LogBuffer;
 import com.solvovel.kpi.system.security.LogonLogBuffer;
 import com.solvovel.kpi.system.security.vo.Log;
+import com.solvovel.kpi.system.security.service.ILogonLogService;
 import com.solvovel.kpi.system.security.vo.LogonLog;
 
 /**
@@ -77,16 +79,28 @@ public class SignInTest extends WebTestCase {
 	public void oaCookiesSignInWritesLogonLogClosedAtSessionEnd() throws Exception {
 		Browser b = signedIn("sa");
 		String sessionId = b.cookies.get("JSESSIONID").replaceAll("\\..*", "");
-		LogonLog logonLog = null;
-		for (LogonLog l : LogonLogBuffer.getBuffer()) {
-			if (sessionId.equals(l.getSessionId())) {
-				logonLog = l;
-			}
-		}
+		LogonLog logonLog = logonLog(sessionId);
 		assertEquals("系统管理员", logonLog.getUserName());
 		assertNull(logonLog.getLogoutDate());
 		context.getSessionHandler().invalidate(sessionId);
-		assertNotNull(logonLog.getLogoutDate());
+		assertNotNull(logonLog(sessionId).getLogoutDate());
+	}
+
+	/** 登录日志: 在缓存中，或缓存满10条后已由LogonLogBuffer的线程写入数据库 */
+	private static LogonLog logonLog(String sessionId) throws Exception {
+		ILogonLogService service = (ILogonLogService) SpringHelper.getBean("logonLogService");
+		for (int i = 0; i < 50; i++) {
+			for (LogonLog l : new ArrayList<LogonLog>(LogonLogBuffer.getBuffer())) {
+				if (sessionId.equals(l.getSessionId())) {
+					return l;
+				}
+			}
+			if (service.findLogonLogBySession(sessionId) != null) {
+				return service.findLogonLogBySession(sessionId);
+			}
+			Thread.sleep(100);
+		}
+		return null;
 	}
 
 	@Test
