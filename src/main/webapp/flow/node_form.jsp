@@ -1,4 +1,4 @@
-<%@ page contentType="text/html;charset=UTF-8" import="com.solvovel.kpi.flow.valueobject.*,com.solvovel.kpi.flow.service.IFlowService,com.solvovel.kpi.system.SpringHelper" %><%@ taglib uri="/kpi" prefix="kpi" %><%
+<%@ page contentType="text/html;charset=UTF-8" import="java.util.*,com.solvovel.kpi.flow.valueobject.*,com.solvovel.kpi.flow.service.IFlowService,com.solvovel.kpi.system.SpringHelper" %><%@ taglib uri="/kpi" prefix="kpi" %><%
 	String ctx = request.getContextPath();
 	String flowCode = request.getParameter("flowCode");
 	String nodeCode = request.getParameter("nodeCode");
@@ -35,6 +35,10 @@ function routeTop(routeId) {
 function FF_submitRout(routeId) { routeTop(routeId); }
 function FF_submitFreeRoute(routeId) { routeTop(routeId); }
 function FF_checkAppeal(routeId) { routeTop(routeId); }
+// 子流程：复制主流程的环节 / 按主流程的环节更新本环节
+function definedNode(url) {
+	location.href = "<%=ctx%>" + url + document.getElementsByName("definedNode")[0].value;
+}
 function spread() {
 	entry("/nodeEditPage.do?nodeCode=<%=nodeCode%>");
 }
@@ -51,6 +55,14 @@ function spread() {
 <input type="button" value="环节排序" onclick="entry('/listNode.do?flowCode=<%=flowCode%>')">
 <input type="button" value="等级比例" onclick="window.open('<%=ctx%>/editFlowGradeNodeScaleSet.do?flowId=<%=flowCode%>', 'gradeScale', 'width=800,height=500')">
 定位环节 <kpi:assessNode name="gotoNode" value="<%=nodeCode%>" onlyNode="1"/><input type="button" value="定位" onclick="gotoNode()">
+<% if (flow.getParentFlow() != null) { %>
+<br>主流程环节 <select name="definedNode">
+<% for (Iterator it = flow.getParentFlow().getNodeListWithoutRoot().iterator(); it.hasNext();) { FlwNode n = (FlwNode) it.next(); %>
+	<option value="<%=n.getNodeCode()%>"><%=n.getNodeName()%></option>
+<% } %>
+</select><input type="button" value="复制到本流程" onclick="definedNode('/copyDefinedFlowNode.do?autoRoute=1&flwCode=<%=flowCode%>&nodeCode=')">
+<% if (node != null && node.getFlgRoot() != 1) { %><input type="button" value="按其更新本环节" onclick="definedNode('/updateDefinedFlowNode.do?toNodeCode=<%=nodeCode%>&sCode=<%=nodeCode%>&fromNodeCode=')"><% } %>
+<% } %>
 <% if (node != null) { %>
 <br><kpi:workFlowItem working="false"/>
 <% if (node.getFlgRoot() != 1) { %><input type="button" value="删除环节" onclick="delNode()"><% } %>

@@ -44,6 +44,9 @@ function FF_checkAppeal(routeId) { FF_submitRout(routeId); }
 <input type="hidden" id="resourceId" value="<%=bo.getId()%>">
 <% if (bo.getBOStatus() == Assessment.STATUS_NEW) { %>
 <p>发起：<kpi:routes/></p>
+<%-- 直接发起(createFreePrivateFlow)：首环节的处理人得到待办；回应在隐藏框中，完成后重新打开本考核 --%>
+<p><a href="<%=ctx%>/createFreePrivateFlow.do?boId=<%=bo.getId()%>&flowCode=<%=flow.getFlowCode()%>&boClass=<%=Assessment.class.getName()%>" target="startFlow">直接发起(首环节办理人得到待办)</a></p>
+<iframe name="startFlow" style="display:none" onload="if (this.contentWindow.location.href.indexOf('createFreePrivateFlow') > 0) location.href = '<%=ctx%>/openWorkFlowBusiness.do?busiId=<%=busi.getId()%>&resourceId=<%=bo.getId()%>';"></iframe>
 <% } %>
 <% } %>
 </body>

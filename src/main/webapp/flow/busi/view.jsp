@@ -59,6 +59,18 @@ function submitBack(f) {
 	for (var i = 0; i < r.length; i++) r[i].value = f.reason.value;
 	return true;
 }
+// 自由流程：在选中的(第一个)待办上创建自由子流程；自由环节的待办可查看自由流程、退回
+function freeFlow(url) {
+	var c = document.getElementsByName("worklistItemId");
+	for (var i = 0; i < c.length; i++) {
+		if (c[i].type == "checkbox" && c[i].checked) {
+			var bo = c[i].getAttribute("bo");
+			window.open("<%=ctx%>" + url.replace("{bo}", bo).replace("{item}", c[i].value), "freeFlow", "width=800,height=500");
+			return;
+		}
+	}
+	alert("请选择考核");
+}
 function turning(f) {
 	f.id.value = selectedItems();
 	return f.id.value != "";
@@ -85,6 +97,12 @@ function turning(f) {
 <% } %>
 	</select> 原因 <input name="reason" size="30"> <input type="submit" value="退回">
 </form>
+<% } %>
+<% if (node.getFlow().getFlgPrivate() == 1) { %>
+<p>自由流程：<a href="javascript:freeFlow('/viewFreeFlow.do?thisNodeCode=<%=node.getNodeCode()%>&boInfo={bo},,,,,,,{item},<%=Assessment.class.getName()%>,,')">查看自由流程</a>
+	<a href="javascript:freeFlow('/listBackPage.do?boId={bo}&fromNodeCode=<%=node.getNodeCode()%>')">退回</a></p>
+<% } else { %>
+<p>自由流程：<a href="javascript:freeFlow('/createFreePrivateSubFlow.do?boId={bo}&parentWorklistItemId={item}&boClass=<%=Assessment.class.getName()%>')">创建自由子流程</a></p>
 <% } %>
 <form action="<%=ctx%>/turningItem.do" method="post" onsubmit="return turning(this)">
 	<input type="hidden" name="id"><input type="hidden" name="close_window" value="0">

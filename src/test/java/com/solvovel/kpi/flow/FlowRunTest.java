@@ -22,18 +22,18 @@ public class FlowRunTest extends WebTestCase {
 
 	private static int seq;
 
-	private static synchronized String unique(String s) {
+	static synchronized String unique(String s) {
 		return s + System.currentTimeMillis() % 100000 + "_" + (++seq);
 	}
 
-	private static String find(String regex, String text) {
+	static String find(String regex, String text) {
 		Matcher m = Pattern.compile(regex).matcher(text);
 		assertTrue(regex + " 不在: " + text, m.find());
 		return m.group(1);
 	}
 
 	@SuppressWarnings("rawtypes")
-	private static List all(String hql, Object... params) {
+	static List all(String hql, Object... params) {
 		Session s = ((SessionFactory) SpringHelper.getBean("sessionFactory")).openSession();
 		try {
 			Query q = s.createQuery(hql);
@@ -46,23 +46,23 @@ public class FlowRunTest extends WebTestCase {
 		}
 	}
 
-	private static Object one(String hql, Object... params) {
+	static Object one(String hql, Object... params) {
 		List<?> list = all(hql, params);
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	private static int num(String hql, Object... params) {
+	static int num(String hql, Object... params) {
 		return ((Number) one(hql, params)).intValue();
 	}
 
 	/** 根组织下的新部门 */
-	private static String org(Browser b, String name) throws Exception {
+	static String org(Browser b, String name) throws Exception {
 		b.post("/saveOrg.do", "parentInfo", "0!@!省公司!@!OR1000000001", "name", name, "priority", "1");
 		return (String) one("select o.id from Org o where o.name=?", name);
 	}
 
 	/** 部门下的新人员，返回 {ID, 登录名, 地址串} */
-	private static String[] user(Browser b, String orgId, String name) throws Exception {
+	static String[] user(Browser b, String orgId, String name) throws Exception {
 		String logonId = unique("u");
 		b.post("/saveUser.do", "id", "", "orgId", orgId, "orgInfo", "0!@!部门!@!" + orgId, "logonId", logonId, "name", name, "pwd", "x");
 		String id = (String) one("select u.id from User u where u.userCommInfo.logonId=?", logonId);
@@ -70,13 +70,13 @@ public class FlowRunTest extends WebTestCase {
 	}
 
 	/** 流程定义(设计器的新建流程、新增环节、结束环节、新增路由) */
-	private static String flow(Browser b, String orgId, String busi) throws Exception {
+	static String flow(Browser b, String orgId, String busi) throws Exception {
 		Response r = b.post("/addFlow.do", "orgId", orgId, "busiId", busi, "busiType", busi, "flowName", unique(busi + "流程"),
 				"flgFree", "0", "flg_AutoSubmitTodo", "0", "memo", "");
 		return find("flow_view_frame.jsp\\?flowCode=(\\w+)", r.body);
 	}
 
-	private static String node(Browser b, String flowCode, String name, int way, String handler, String... more) throws Exception {
+	static String node(Browser b, String flowCode, String name, int way, String handler, String... more) throws Exception {
 		String[] p = { "flowCode", flowCode, "nodeName", name, "handleWay", "" + way, "nodeProcessorValue", handler, "viewId",
 				"VD_YGKHM", "viewName", "表单", "remindIds", "0" };
 		String[] all = new String[p.length + more.length];
@@ -85,34 +85,34 @@ public class FlowRunTest extends WebTestCase {
 		return find("nodeEditPage.do\\?flowCode=\\w+&nodeCode=(\\w+)", b.post("/addNode.do", all).body);
 	}
 
-	private static String route(Browser b, String flowCode, String from, String to, String flag) throws Exception {
+	static String route(Browser b, String flowCode, String from, String to, String flag) throws Exception {
 		return find("&routeCode=(\\w+)", b.post("/addRoute.do", "flowCode", flowCode, "nodeCode", from, "nextNodeCode", to,
 				"routeFlag", flag, "menuName", flag, "flgBatchSubmit", "0", "priority", "1").body);
 	}
 
-	private static String endNode(Browser b, String flowCode) throws Exception {
+	static String endNode(Browser b, String flowCode) throws Exception {
 		return find("nodeEnd_func\\('(\\w+)'", b.get("/listFlowTree.do?flowCode=" + flowCode).body);
 	}
 
-	private static String monitor(String flowCode) {
+	static String monitor(String flowCode) {
 		return (String) one("select m.id from Monitor m where m.flow.flowCode=?", flowCode);
 	}
 
 	/** 处理人在业务对象上的待办 */
-	private static String item(String boId, String userId) {
+	static String item(String boId, String userId) {
 		return (String) one("select w.id from WorklistItem w where w.boId=? and w.handler=? and w.status=1", boId, userId);
 	}
 
-	private static String bo(String delegateId, String busi) {
+	static String bo(String delegateId, String busi) {
 		return (String) one("select a.id from Assessment a where a.delegateId=? and a.busiType=? order by a.createDate desc", delegateId, busi);
 	}
 
-	private static int status(String boId) {
+	static int status(String boId) {
 		return num("select a.status from Assessment a where a.id=?", boId);
 	}
 
 	/** 员工月度考核：填报(本人，有邮件提醒) → 审批(approver) → 结束，审批可退回填报 */
-	private static String[] monthlyFlow(Browser b, String orgId, String approver) throws Exception {
+	static String[] monthlyFlow(Browser b, String orgId, String approver) throws Exception {
 		String f = flow(b, orgId, "YGKHM");
 		String fill = node(b, f, "填报", 1, "100!@!本人!@!5#", "fromHoure0", "2", "toHoure0", "24", "frequency0", "4", "way0", "1",
 				"reminder0", "1");
@@ -123,7 +123,7 @@ public class FlowRunTest extends WebTestCase {
 	}
 
 	/** 部门、两个员工、审批人和流程，按流程批发起两个员工的考核，返回 {部门, 员工1, 员工2, 审批人, 监控, 流程...} */
-	private static String[][] startedBatch(Browser b, int batchDate) throws Exception {
+	static String[][] startedBatch(Browser b, int batchDate) throws Exception {
 		String org = org(b, unique("部门"));
 		String[] u1 = user(b, org, "甲"), u2 = user(b, org, "乙"), approver = user(b, org, "审批人");
 		String[] f = monthlyFlow(b, org, approver[2]);

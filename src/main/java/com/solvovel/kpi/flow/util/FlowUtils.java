@@ -324,9 +324,22 @@ public class FlowUtils {
 			nodeSet.size();
 
 			Iterator iterator = parentNodeSet.iterator();
-			if(iterator.hasNext()){
+			boolean isFollow = false;
+			while(iterator.hasNext()){
 				FlwNode flwNode = (FlwNode)iterator.next();
-				throw new RuntimeException("to be change");
+				// 阶梯流程：主流程从发起环节起的后续环节逐个复制到自由流程；跳跃流程只复制发起环节
+				isFollow = isFollow || flwNode.getNodeCode().equals(parentCode);
+				if(!isFollow || flwNode.isRootNode() || (freeType.equals(String.valueOf(FlwNode.FREE_NODE_SKIP)) && !flwNode.getNodeCode().equals(parentCode)))
+					continue;
+				FlwNode newFlwNode = makeFlwNodeFromMainFlow(flwNode);
+				newFlwNode.setFlgHead(nodeSet.size() == 1 ? 1 : 0);
+				newFlwNode.setPriority(nodeSet.size());
+				newFlwNode.setFlow(flwFlow);
+				copyHandlers(flwNode, newFlwNode);
+				flowService.addNode(newFlwNode);
+				nodeSet.add(newFlwNode);
+				copyFreeNodeExt(flwNode, newFlwNode);
+				autoAddRoute(newFlwNode);
 			}
 			
 		}catch(Exception e){
@@ -335,7 +348,8 @@ public class FlowUtils {
 	}
 
 	private static String getTypeForFree(String parentCode){
-		throw new RuntimeException("to be change");
+		IFlowService flowService = (IFlowService) SpringHelper.getBean("flowService");
+		return String.valueOf(flowService.getNode(parentCode).isFreeNode() ? FlwNode.FREE_NODE_SKIP : FlwNode.FREE_NODE_GRADATION);
 	}
 	
 	public static FlwNode makeFlwNodeFromMainFlow(FlwNode flowNode){

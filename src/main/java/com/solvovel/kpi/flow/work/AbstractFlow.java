@@ -620,6 +620,7 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 			BusinessObject bo = (BusinessObject) bos.get(i);
 			bo.initFlow();
 			RecFlow recflow = createFlowInstance(batch, flwFlow, bo);
+			recflow.setParentRecNode(parentRecNode);
 			RecNode recNode = createNodeInstance(recflow, null, firstNode, null);
 			FlowContext.addVariable("FLOW_BO", bo);
 			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
@@ -701,6 +702,7 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 		RecFlow recflow = createFlowInstance(null, flow, bo);
 		RecNode recNode = createNodeInstance(recflow, null, firstNode, null);
 		FlowContext.addVariable("FLOW_BO", bo);
+		FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
 		List handlers = getNodeHandler(firstNode);
 		Iterator iterHandlers = handlers.iterator();
 		while (iterHandlers.hasNext()) {

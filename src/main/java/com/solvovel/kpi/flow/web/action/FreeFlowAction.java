@@ -342,8 +342,8 @@ public class FreeFlowAction extends BaseFlowAction {
 					flowService.updateNode(otherFlwNode);
 				}
 			}
-			nodeSet.remove(flwNode);
 			flowService.deleteNode(flwNode);
+			nodeSet.remove(flwNode);
 			response.setContentType("text/html; charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("document.all.flowCode = '" + flwFlow.getFlowCode() + "'");
@@ -466,7 +466,7 @@ public class FreeFlowAction extends BaseFlowAction {
 				}
 			}
 			if(type.equals("down")) {
-				if(flwNode.getPriority() + 1 == oldFlwNode.getPriority()) {
+				if(afterNode == null && flwNode.getPriority() + 1 == oldFlwNode.getPriority()) {
 					oldFlwNode.setPriority(oldFlwNode.getPriority() - 1);
 					flwNode.setPriority(flwNode.getPriority() + 1);
 					flowService.updateNode(oldFlwNode);
@@ -474,7 +474,7 @@ public class FreeFlowAction extends BaseFlowAction {
 					beforeNode = flwNode;
 					afterNode = oldFlwNode;
 				}
-				if(flwNode.getPriority() - 1 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
+				else if(flwNode.getPriority() - 1 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
 					beforeBeforeNode = oldFlwNode;
 				}
 			}
@@ -685,7 +685,11 @@ public class FreeFlowAction extends BaseFlowAction {
 	 */
 	private void changeFlwRouteByChangeNodePos(FlwNode beforeBeforeNode,
 			FlwNode beforeNode, FlwNode afterNode) {
-		FlwRoute beforeBeforeRoute = (FlwRoute) new ArrayList(beforeBeforeNode.getRouteSet()).get(0);
+		if(beforeBeforeNode == null) {// 与首环节交换位置：交换首环节标志
+			afterNode.setFlgHead(1);
+			beforeNode.setFlgHead(0);
+		}
+		FlwRoute beforeBeforeRoute = beforeBeforeNode == null ? null : (FlwRoute) new ArrayList(beforeBeforeNode.getRouteSet()).get(0);
 		FlwRoute beforeRoute = (FlwRoute) new ArrayList(beforeNode.getRouteSet()).get(0);
 		FlwRoute afterRoute = (FlwRoute) new ArrayList(afterNode.getRouteSet()).get(0);
 		FlwRoute newBeforeBeforeRoute = new FlwRoute();
@@ -703,13 +707,13 @@ public class FreeFlowAction extends BaseFlowAction {
 		newAfterRoute.setNextNode(afterRoute.getNextNode());
 		newAfterRoute.setRouteFlag(afterRoute.getNextNode().getNodeName());
 		newAfterRoute.setMenuName(afterRoute.getNextNode().getNodeName());
-		beforeBeforeNode.getRouteSet().clear();
+		if(beforeBeforeNode != null) beforeBeforeNode.getRouteSet().clear();
 		beforeNode.getRouteSet().clear();
 		afterNode.getRouteSet().clear();
-		flowService.addRoute(newBeforeBeforeRoute);
+		if(beforeBeforeNode != null) flowService.addRoute(newBeforeBeforeRoute);
 		flowService.addRoute(newBeforeRoute);
 		flowService.addRoute(newAfterRoute);
-		flowService.deleteRoute(beforeBeforeRoute);
+		if(beforeBeforeNode != null) flowService.deleteRoute(beforeBeforeRoute);
 		flowService.deleteRoute(beforeRoute);
 		flowService.deleteRoute(afterRoute);
 	}

@@ -596,7 +596,13 @@ public class WorkFlowAction extends BaseFlowAction {
 	 * @throws Exception
 	 */
 	public ActionForward backFreeNode(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception {
-		
+		// 自由流程当前环节的考核转回选中的环节(之前的自由环节或发起自由流程的主流程环节)，原处理人的待办重新打开
+		flowHelper.transfer(request.getParameter("fromNodeCode"), request.getParameter("nodeCode"),
+				new String[] { request.getParameter("boId") }, request.getParameter("opinion"));
+		response.setContentType("text/html; charset=utf-8");
+		PrintWriter out = response.getWriter();
+		out.print("<script>alert('退回成功');window.close();</script>");
+		out.close();
 		return null;
 	}
 
