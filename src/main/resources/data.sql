@@ -137,6 +137,10 @@ INSERT INTO SYS_DICTIONARY_ITEM (ID, DICTIONARY_ID, NAME, "VALUE", PRIORITY, FLG
 INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_FLOW_START', 1, '流程定时自动发起', '按 JobFlow 表中到期的任务自动发起流程', 'com.solvovel.kpi.flow.schedule.vo.JobFlow', NULL, 0, 0, 0, 60000, 1, 1, NULL);
 -- JobWorklist = the queued submits of submitNext/submitArchive (JOB_TYPE_WORKITEM_SUBMIT), every 10 s.
 INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_WORKLIST_SUBMIT', 2, '待办后台提交', '提交排队(submitNext/submitArchive)的待办', 'com.solvovel.kpi.flow.schedule.vo.JobWorklist', NULL, 0, 0, 0, 10000, 1, 1, NULL);
+-- JobFlowAutoSubmit = overdue to-do items submitted on their node's first route (WorkListHelper.autoNext); JobDtLimit = batch
+-- route deadlines set to automatic (REC_BATCH_DT_LIMIT.FLG_AUTO=1) that have passed: the batch's items at the route's node go on by it.
+INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_WORKLIST_AUTO_SUBMIT', 2, '超期待办自动提交', '超过限办时间的待办按所在环节的第一条路由自动提交', 'com.solvovel.kpi.flow.schedule.vo.JobFlowAutoSubmit', NULL, 0, 0, 0, 60000, 1, 1, NULL);
+INSERT INTO SYS_TASKS (ID, "TYPE", NAME, "DESCRIBE", JOB_CLASS, JOB_METHOD, JOB_TYPE, START_TIME, END_TIME, "INTERVAL", PARALLEL, ISABLE, SERVICE_TIME) VALUES ('TASK_BATCH_DT_LIMIT', 2, '流程批时限自动提交', '流程批中设为自动的路由时限到期时，提交批内该环节的待办', 'com.solvovel.kpi.flow.schedule.vo.JobDtLimit', NULL, 0, 0, 0, 60000, 1, 1, NULL);
 
 -- Flow area seed rows (H2 1.4.200, MODE=Oracle). Tables are created by the hbm mappings.
 

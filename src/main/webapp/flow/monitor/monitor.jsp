@@ -43,9 +43,11 @@ function linkToWorklistDetailInfo(flowCode, batchId, nodeCode, status) {
 <% if (limitSet != null) { %>
 	<input type="hidden" name="sign" value="1">
 <% for (Iterator it = limitSet.iterator(); it.hasNext();) { RecBatchDtLimit l = (RecBatchDtLimit) it.next(); %>
-	<%=l.getRouteNode().getRouteFlag()%>：<input name="route<%=l.getId()%>" value="<%=l.getLimitDate() == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(l.getLimitDate())%>"><br>
+	<%=l.getRouteNode().getRouteFlag()%>：<input name="route<%=l.getId()%>" value="<%=l.getLimitDate() == null ? "" : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(l.getLimitDate())%>">
+	<input type="checkbox" name="auto<%=l.getId()%>" value="1"<%=l.getFlgAuto() == 1 ? " checked" : ""%>>到期自动提交<br>
 <% } } else if (routeList != null) { for (Iterator it = routeList.iterator(); it.hasNext();) { FlwRoute r = (FlwRoute) it.next(); %>
-	<%=r.getNode().getNodeName()%> - <%=r.getRouteFlag()%>：<input name="route<%=r.getRouteCode()%>" value=""> (yyyy-MM-dd HH:mm:ss)<br>
+	<%=r.getNode().getNodeName()%> - <%=r.getRouteFlag()%>：<input name="route<%=r.getRouteCode()%>" value=""> (yyyy-MM-dd HH:mm:ss)
+	<input type="checkbox" name="auto<%=r.getId()%>" value="1">到期自动提交<br>
 <% } } %>
 	<input type="submit" value="保存时限">
 </form>

@@ -155,7 +155,7 @@ public class FlwFlowJobServiceImpl extends
 		    List<RecBatchLog> logList = (List<RecBatchLog>) FlowContext
 			    .getVariable("FLOW_MESSAGE");
 		    String msg = e.getMessage() + "\n";
-		    if (!logList.isEmpty()) {
+		    if (logList != null && !logList.isEmpty()) {
 			for (RecBatchLog log : logList) {
 			    msg += (log.getBoName() + ":"
 				    + log.getLogContent() + "\n");

@@ -98,8 +98,10 @@ public class RecBatchServiceImp extends BaseService<RecBatch> implements
 		return false;
 	}
 
+	/**
+	 * 时限的触发器就是设为自动(flgAuto=1)的时限记录本身，调用者保存它后由自动任务 JobDtLimit 在到期时执行
+	 */
 	public void addDtLimitTrigger(RecBatchDtLimit recBatchDtLimit) {
-		throw new RuntimeException("to be change");
 	}
 
 	public void createDtLimitTrigger() {
@@ -118,7 +120,6 @@ public class RecBatchServiceImp extends BaseService<RecBatch> implements
 	}
 
 	public void updateDtLimitTrigger(RecBatchDtLimit recBatchDtLimit) {
-		throw new RuntimeException("to be change");
 	}
 	
 	public void sendNodeMine(String batchId, String flowId,

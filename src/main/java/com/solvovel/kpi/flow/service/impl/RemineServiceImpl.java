@@ -63,7 +63,11 @@ public class RemineServiceImpl extends BaseService<NodeRemine> implements
                                     FlwRoute routeNode) {
     }
 
+    /**
+     * 触发器就是设为自动的时限记录(JobDtLimit 执行到期的)，删除即取消自动
+     */
     public void deleteRemineTrigger(RecBatchDtLimit recBatchDtLimit) {
+        recBatchDtLimit.setFlgAuto(0);
     }
 
     public void deleteRemineTrigger(String monitorId) {

@@ -22,6 +22,6 @@ public class JobFlowServiceImpl extends BaseService<JobFlow> implements
 	}
 	
 	public List<JobFlow> getTaskJobs(int maxResult) {
-		return jobFlowDao.findByHandler(3,maxResult);
+		return jobFlowDao.findByHandler(0,maxResult);
 	}
 }
