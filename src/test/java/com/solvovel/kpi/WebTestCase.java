@@ -10,6 +10,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
@@ -19,6 +21,8 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.BeforeClass;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * 测试基类：在内存数据库上启动整个程序(web.xml、Spring、Struts、Hibernate)，通过HTTP访问
@@ -116,6 +120,20 @@ public abstract class WebTestCase {
 			r.body = new String(bytes.toByteArray(), "UTF-8");
 			return r;
 		}
+	}
+
+	private static int seq;
+
+	/** 不重复的名称 */
+	protected static synchronized String unique(String s) {
+		return s + System.currentTimeMillis() % 100000 + "_" + (++seq);
+	}
+
+	/** 正则的第一组，找不到时测试失败 */
+	protected static String find(String regex, String text) {
+		Matcher m = Pattern.compile(regex).matcher(text);
+		assertTrue(regex + " 不在: " + text, m.find());
+		return m.group(1);
 	}
 
 	/** 用OA门户的Cookie登录的浏览器 */

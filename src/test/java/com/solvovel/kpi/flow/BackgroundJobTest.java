@@ -3,8 +3,6 @@ package com.solvovel.kpi.flow;
 import static org.junit.Assert.*;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -27,8 +25,6 @@ import com.solvovel.kpi.system.SpringHelper;
  */
 public class BackgroundJobTest extends WebTestCase {
 
-	private static int seq;
-
 	@BeforeClass
 	public static void fastTasks() {
 		for (Class<?> c : new Class<?>[] { JobFlow.class, JobFlowAutoSubmit.class, JobDtLimit.class }) {
@@ -41,16 +37,6 @@ public class BackgroundJobTest extends WebTestCase {
 			task.setParallel(1);
 			QueueConfig.getInstance().addQueue(task);
 		}
-	}
-
-	private static synchronized String unique(String s) {
-		return s + System.currentTimeMillis() % 100000 + "_" + (++seq);
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " 不在: " + text, m.find());
-		return m.group(1);
 	}
 
 	private static Object one(String hql, Object... params) {

@@ -3,8 +3,6 @@ package com.solvovel.kpi.flow;
 import static org.junit.Assert.*;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -26,16 +24,6 @@ import com.solvovel.kpi.system.SpringHelper;
 public class FlowDefinitionTest extends WebTestCase {
 
 	private static final String SA = "20!@!系统管理员!@!US1000000001";
-
-	private static String unique(String s) {
-		return s + System.nanoTime() % 1000000000L;
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " 不在: " + text, m.find());
-		return m.group(1);
-	}
 
 	/** 查询(新会话) */
 	@SuppressWarnings("rawtypes")

@@ -3,8 +3,6 @@ package com.solvovel.kpi.flow;
 import static org.junit.Assert.*;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.hibernate.Query;
 import org.hibernate.Session;
@@ -19,18 +17,6 @@ import com.solvovel.kpi.system.SpringHelper;
  * 以及两人环节的串行/并行/会签办理方式
  */
 public class FlowRunTest extends WebTestCase {
-
-	private static int seq;
-
-	static synchronized String unique(String s) {
-		return s + System.currentTimeMillis() % 100000 + "_" + (++seq);
-	}
-
-	static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " 不在: " + text, m.find());
-		return m.group(1);
-	}
 
 	@SuppressWarnings("rawtypes")
 	static List all(String hql, Object... params) {

@@ -26,16 +26,6 @@ public class FlowInfoServiceTest extends WebTestCase {
 
 	private static final String NS = "urn:flowinfo.service.ws.wfengine.solvovel.com";
 
-	private static String unique(String s) {
-		return s + System.nanoTime() % 1000000000L;
-	}
-
-	private static String find(String regex, String text) {
-		Matcher m = Pattern.compile(regex).matcher(text);
-		assertTrue(regex + " 不在: " + text, m.find());
-		return m.group(1);
-	}
-
 	/** 以 Axis Call 调用 flowinfo 的一个操作 */
 	private static ActionResult call(String operation, Object... args) throws Exception {
 		Call call = (Call) new Service().createCall();

@@ -15,13 +15,6 @@ import com.solvovel.kpi.system.SpringHelper;
  */
 public abstract class OrgDataTestCase extends WebTestCase {
 
-	private static int seq;
-
-	/** 本次运行中唯一的名称 */
-	protected static synchronized String unique(String name) {
-		return name + System.currentTimeMillis() % 100000 + "_" + (++seq);
-	}
-
 	protected static JdbcTemplate db() {
 		return new JdbcTemplate((DataSource) SpringHelper.getBean("dataSource"));
 	}

@@ -31,13 +31,6 @@ public class OrgTest extends WebTestCase {
 
 	private static final String ROOT = "0!@!省公司!@!OR1000000001";
 
-	private static int seq = 0;
-
-	/** 唯一的名称 */
-	private static synchronized String unique(String name) {
-		return name + System.nanoTime() % 1000000 + (seq++);
-	}
-
 	/** 组织树脚本按组织版本号命名(TreeScriptBuilder)，内存库每次从头编号：去掉上次运行留下的 */
 	@BeforeClass
 	public static void removeOldTreeScripts() {

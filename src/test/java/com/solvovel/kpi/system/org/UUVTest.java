@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.sql.DataSource;
 
@@ -85,12 +83,6 @@ public class UUVTest extends WebTestCase {
 
 	private static String unique() {
 		return String.valueOf(System.nanoTime() % 100000000L);
-	}
-
-	private static String find(String regex, String body) {
-		Matcher m = Pattern.compile(regex).matcher(body);
-		assertTrue(regex + " in " + body, m.find());
-		return m.group(1);
 	}
 
 	private static JdbcTemplate jdbc() {

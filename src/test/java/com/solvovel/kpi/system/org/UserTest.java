@@ -35,12 +35,6 @@ import com.solvovel.kpi.system.SpringHelper;
  */
 public class UserTest extends WebTestCase {
 
-	private static int seq = 0;
-
-	private static String unique(String s) {
-		return s + System.currentTimeMillis() % 100000000 + (seq++);
-	}
-
 	/** 查询一个值(新会话) */
 	private static Object one(String hql, Object... params) {
 		Session s = ((SessionFactory) SpringHelper.getBean("sessionFactory")).openSession();

@@ -27,20 +27,8 @@ import com.solvovel.kpi.system.security.vo.AuthorizationPolicy;
  */
 public class SecurityTest extends WebTestCase {
 
-	private static int seq;
-
-	private static synchronized String unique(String name) {
-		return name + System.currentTimeMillis() % 100000 + "_" + (++seq);
-	}
-
 	private static JdbcTemplate jdbc() {
 		return new JdbcTemplate((DataSource) SpringHelper.getBean("dataSource"));
-	}
-
-	private static String find(String regex, String body) {
-		Matcher m = Pattern.compile(regex).matcher(body);
-		assertTrue(regex + " 不在\n" + body, m.find());
-		return m.group(1);
 	}
 
 	/** 经角色表单新建角色，返回其ID */
