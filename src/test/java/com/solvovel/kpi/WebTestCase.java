@@ -1,6 +1,7 @@
 package com.solvovel.kpi;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.commons.io.FileUtils;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
@@ -41,7 +43,11 @@ public abstract class WebTestCase {
 		System.setProperty("jdbc.url", "jdbc:h2:mem:kpi;MODE=Oracle;DB_CLOSE_DELAY=-1");
 		Server server = new Server(0);
 		context = new WebAppContext();
-		context.setBaseResource(new ResourceCollection(new String[] { "src/main/webapp", "stubs/webapp" }));
+		// 程序在Web目录下写文件(组织树脚本 /tree/)：在 src/main/webapp 的副本上运行
+		File webapp = new File("target/test-webapp");
+		FileUtils.deleteDirectory(webapp);
+		FileUtils.copyDirectory(new File("src/main/webapp"), webapp);
+		context.setBaseResource(new ResourceCollection(new String[] { webapp.getPath(), "stubs/webapp" }));
 		context.setContextPath("/");
 		context.setParentLoaderPriority(true);
 		context.setAttribute("org.eclipse.jetty.containerInitializers",

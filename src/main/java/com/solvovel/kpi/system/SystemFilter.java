@@ -76,6 +76,10 @@ public class SystemFilter implements Filter{
 		HttpSession session = H_request.getSession();
 		HttpServletResponse H_response = (HttpServletResponse)response;
 		
+		//清除本线程上一请求留下的登录用户
+		CommonLoginUser.addCurrentLoginID(null);
+		CommonLoginUser.destroy();
+		
 		//1.2 排斥的URL
 		boolean isCheckLogin = true;	//是否验证
 		if (doExclude(request, response, chain)) {

@@ -81,9 +81,10 @@ public class CommonTest extends WebTestCase {
 		for (int i = 0; i < 21; i++) {
 			saveDictionary(b, "", "T_PAGE" + i, "v", "n");
 		}
-		String first = b.get("/listDictionary.do?code=T_PAGE").body;
-		assertTrue(first.contains("第1/2页，共21条") && first.contains("currentPage=2\">下一页"));
-		String second = b.get("/listDictionary.do?code=T_PAGE&currentPage=2").body;
+		// 查询表单提交的条件留在分页链接中
+		String first = b.post("/listDictionary.do", "name", "", "code", "T_PAGE").body;
+		assertTrue(first.contains("第1/2页，共21条"));
+		String second = b.get(find("href=\"([^\"]*currentPage=2)\">下一页", first)).body;
 		assertTrue(second.contains("第2/2页") && second.split("viewDictionary.do\\?did=").length == 2);
 	}
 

@@ -14,33 +14,48 @@ import com.solvovel.kpi.WebTestCase;
  */
 public class ReminderTest extends WebTestCase {
 
+	/** 新用户(邮箱 email)的待办，其环节有邮件提醒；返回待办ID */
+	private static String remindedItem(String email) throws Exception {
+		Browser b = signedIn("sa");
+		String org = org(b, unique("部门"));
+		String logonId = unique("r");
+		b.post("/saveUser.do", "id", "", "orgId", org, "orgInfo", "0!@!部门!@!" + org, "logonId", logonId, "name", "丙",
+				"pwd", "x", "email", email.replace("?", logonId));
+		String userId = (String) one("select u.id from User u where u.userCommInfo.logonId=?", logonId);
+		String f = flow(b, org, "YGKHM");
+		node(b, f, "填报", 1, "100!@!本人!@!5#", "fromHoure0", "0", "toHoure0", "24", "frequency0", "1", "way0", "1", "reminder0", "1");
+		assertTrue(b.post("/nextRecBatchStart.do", "monitorId", monitor(f), "batchDate", "202405", "delegates", userId).body
+				.contains("成功发起"));
+		return item(bo(userId, "YGKHM"), userId);
+	}
+
 	@Test
 	public void aNewToDoItemIsRemindedByMail() throws Exception {
 		Wiser smtp = new Wiser(25);
 		smtp.start();
 		try {
-			Browser b = signedIn("sa");
-			String org = org(b, unique("部门"));
-			String logonId = unique("r");
 			// Domino 通讯录名称 姓名/部门/组织
-			b.post("/saveUser.do", "id", "", "orgId", org, "orgInfo", "0!@!部门!@!" + org, "logonId", logonId, "name", "丙",
-					"pwd", "x", "email", logonId + "/kpi/localhost");
-			String userId = (String) one("select u.id from User u where u.userCommInfo.logonId=?", logonId);
-			String f = flow(b, org, "YGKHM");
-			node(b, f, "填报", 1, "100!@!本人!@!5#", "fromHoure0", "0", "toHoure0", "24", "frequency0", "1", "way0", "1", "reminder0", "1");
-			assertTrue(b.post("/nextRecBatchStart.do", "monitorId", monitor(f), "batchDate", "202405", "delegates", userId).body
-					.contains("成功发起"));
-			String wl = item(bo(userId, "YGKHM"), userId);
+			String wl = remindedItem("?/kpi/localhost");
 			for (int i = 0; i < 90 && smtp.getMessages().isEmpty(); i++) {
 				Thread.sleep(1000);
 			}
 			WiserMessage mail = smtp.getMessages().get(0);
-			assertEquals(logonId + "@kpi.localhost", mail.getEnvelopeReceiver());
+			assertTrue(mail.getEnvelopeReceiver().matches("r.*@kpi\\.localhost"));
 			assertTrue(mail.getMimeMessage().getSubject().contains("填报"));
 			assertEquals(1, num("select count(m) from MsgArchive m where m.resourceId=? and m.status=6", wl));
 			assertEquals("下一次提醒", 1, num("select count(m) from Msg m where m.resourceId=? and m.status=3", wl));
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	@Test
+	public void aFailedReminderIsCountedAndTriedAgain() throws Exception {
+		String wl = remindedItem("无效地址");
+		for (int i = 0; i < 90 && num("select count(m) from Msg m where m.resourceId=? and m.sendCount>0", wl) == 0; i++) {
+			Thread.sleep(1000);
+		}
+		String msg = (String) one("select m.id from Msg m where m.resourceId=? and m.status=1 and m.sendCount>0", wl);
+		assertEquals("任务日志记为失败", 1, num("select count(t) from TaskJobsArchive t where t.agentId=? and t.status=1", msg));
 	}
 }

@@ -58,6 +58,20 @@ public class SignInTest extends WebTestCase {
 	}
 
 	@Test
+	public void pagesOutsideSignInKeepNoUserOfAnEarlierRequest() throws Exception {
+		Browser b = new Browser(), nobody = new Browser();
+		eacSignIn(b, "/undoMain.do", "sa");
+		String probe = unique("/403.htm?probe=");
+		for (int i = 0; i < 20; i++) {
+			assertEquals(200, b.get("/login_sso.jsp").status);
+			assertEquals(200, nobody.get(probe).status);
+		}
+		for (Log log : new ArrayList<Log>(LogBuffer.getBuffer())) {
+			assertTrue(!probe.equals(log.getModule()) || log.getCreatorName() == null);
+		}
+	}
+
+	@Test
 	public void eacRefusesAnUnknownAccount() throws Exception {
 		Browser b = new Browser();
 		Response r = eacSignIn(b, "/undoMain.do", "nobody");

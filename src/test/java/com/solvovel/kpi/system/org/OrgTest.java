@@ -13,7 +13,6 @@ import javax.sql.DataSource;
 
 import jxl.Workbook;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -30,15 +29,6 @@ import com.solvovel.kpi.system.org.vo.OrgHistory;
 public class OrgTest extends WebTestCase {
 
 	private static final String ROOT = "0!@!省公司!@!OR1000000001";
-
-	/** 组织树脚本按组织版本号命名(TreeScriptBuilder)，内存库每次从头编号：去掉上次运行留下的 */
-	@BeforeClass
-	public static void removeOldTreeScripts() {
-		File[] files = new File("src/main/webapp/tree").listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			files[i].delete();
-		}
-	}
 
 	private static IOrgService orgService() {
 		return (IOrgService) SpringHelper.getBean("orgService");
@@ -189,6 +179,7 @@ public class OrgTest extends WebTestCase {
 		Matcher m = Pattern.compile("src='(/tree/ORG_OR1000000001_\\d+\\.js)'").matcher(
 				b.get("/org_addressTree.do?jsFunc=ev_onClick&type=0;20").body);
 		assertTrue(m.find());
+		assertFalse(new File("src/main/webapp" + m.group(1)).exists());
 		assertTrue(b.get(m.group(1)).body.contains("ev_onClick(\"" + child + "\",\"" + childName + "\")"));
 		assertTrue(b.get("/org_addressTree_indicator.do?jsFunc=pickOrg&type=0").body.contains("pickOrg(\"" + id + "\",\"" + name + "\")"));
 

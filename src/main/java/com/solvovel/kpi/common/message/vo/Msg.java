@@ -1,5 +1,6 @@
 package com.solvovel.kpi.common.message.vo;
 
+import com.solvovel.kpi.common.message.dao.IMsgDao;
 import com.solvovel.kpi.common.message.service.IMsgService;
 import com.solvovel.kpi.common.schedule.Constants;
 import com.solvovel.kpi.common.schedule.vo.Job;
@@ -276,7 +277,8 @@ public class Msg extends Job {
 	 * 发送一条消息，成功则归档，失败则记失败(到次数后归档)
 	 */
 	public void excute(TaskJobs job) throws Exception {
-		Msg msg = msgService().findById(job.getAgentId());
+		// 取实体而非代理：发送失败的记录在另一事务(updateFail)中保存
+		Msg msg = ((IMsgDao) SpringHelper.getBean("msgDao")).getById(job.getAgentId());
 		try {
 			msgService().sendMsg(msg);
 		} catch (Exception e) {
