@@ -247,10 +247,13 @@ public class FlowRunTest extends WebTestCase {
 		assertTrue(b.get("/undoMainByBusiType.do").body.contains("openUndoWorklist.do?wid=" + wl));
 		assertEquals("0", b.get("/findWorklistInfoAjax.do?nodeCode=" + s[4][1]).body);
 		assertTrue(b.get("/commentByBusiType.do").body.contains("公告"));
-		// 办完归档后在已办中
+		// 办完、流程批归档后在已办中
 		b.post("/submitNextSync.do", "id", wl, "routeId", s[4][4], "opinion", "已填");
 		Browser approver = signedIn(s[3][1]);
 		approver.post("/submitNextSync.do", "id", item(bo, s[3][0]), "routeId", s[4][5], "opinion", "同意");
+		String bo2 = bo(s[2][0], "YGKHM");
+		signedIn(s[2][1]).post("/submitNextSync.do", "id", item(bo2, s[2][0]), "routeId", s[4][4], "opinion", "");
+		approver.post("/submitNextSync.do", "id", item(bo2, s[3][0]), "routeId", s[4][5], "opinion", "");
 		assertFalse(b.get("/listUndoWorklist.do").body.contains(wl));
 		assertTrue(b.get("/listDoneWorklist.do").body.contains("/openDoneWorklist.do?wid=" + wl));
 		assertTrue(b.get("/openDoneWorklist.do?wid=" + wl).body.contains("已归档"));
@@ -303,6 +306,21 @@ public class FlowRunTest extends WebTestCase {
 		assertEquals(2, status(bo2));
 		assertEquals(2, num("select r.status from RecFlow r where r.boId=?", bo2));
 		assertEquals(2, num("select r.recBatch.status from RecFlow r where r.boId=?", bo2));
+	}
+
+	/** 批中一个对象归档：审批人在批中其他对象上的待办仍在我的待办中 */
+	@Test
+	public void archivingOneObjectKeepsTheBatchItemsOfOthers() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202410);
+		String bo1 = bo(s[1][0], "YGKHM"), bo2 = bo(s[2][0], "YGKHM");
+		signedIn(s[1][1]).post("/submitNextSync.do", "id", item(bo1, s[1][0]), "routeId", s[4][4], "opinion", "");
+		signedIn(s[2][1]).post("/submitNextSync.do", "id", item(bo2, s[2][0]), "routeId", s[4][4], "opinion", "");
+		Browser approver = signedIn(s[3][1]);
+		approver.post("/submitArchiveSync.do", "id", item(bo1, s[3][0]), "routeId", s[4][5], "opinion", "同意");
+		assertEquals(2, status(bo1));
+		assertNotNull(item(bo2, s[3][0]));
+		assertTrue(approver.get("/listUndoWorklist.do").body.contains(">待办<"));
 	}
 
 	/** 两人环节：串行各自流转，并行一人提交即关闭另一人，会签全部提交才流转 */

@@ -41,7 +41,7 @@ public class WorkListDaoImpl extends BaseDao<WorkList> implements IWorkListDao{
 	}
 	
 	public void archiveByBo(String boid){
-		String hql = "update WorkList w set w.boStatus=:status,w.compDate=:compDate where w.boId=:boId";
+		String hql = "update WorkList w set w.boStatus=:status,w.compDate=:compDate where w.boId=:boId and w.batchId is null";
 		getSession().createQuery(hql).setInteger("status", 2)
 			.setTimestamp("compDate", DateUtils.getCurrentDate()).setString("boId", boid).executeUpdate();
 	}
