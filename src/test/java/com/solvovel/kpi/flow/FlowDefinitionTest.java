@@ -207,6 +207,18 @@ public class FlowDefinitionTest extends WebTestCase {
 		assertEquals(1, ((Number) one("select n.flgHead from FlwNode n where n.nodeCode=?", a)).intValue());
 	}
 
+	/** 删除有提醒的环节：环节和它的提醒一起删除 */
+	@Test
+	public void deleteANodeWithAReminder() throws Exception {
+		Browser b = signedIn("sa");
+		String f = flow(b, "OR1000000001", "BMKH", unique("提醒流程"));
+		String a = node(b, f, "甲", SA, "fromHoure0", "2", "toHoure0", "24", "frequency0", "4", "way0", "1", "reminder0", "1");
+		assertNotNull(one("select r.id from NodeRemine r where r.nodeCode=?", a));
+		b.get("/deleteNode.do?flowCode=" + f + "&nodeCode=" + a);
+		assertFalse(b.get("/listFlowTree.do?flowCode=" + f).body.contains("'甲'"));
+		assertNull(one("select r.id from NodeRemine r where r.nodeCode=?", a));
+	}
+
 	@Test
 	public void routesBetweenNodes() throws Exception {
 		Browser b = signedIn("sa");

@@ -464,6 +464,7 @@ public class NodeAction extends BaseFlowAction {
 		Iterator it = nodeRemineList.iterator();
 		while (it.hasNext()) {
 			NodeRemine nodeRemine = (NodeRemine) it.next();
+			flwNode.getNodeRemineSet().remove(nodeRemine);
 			remineService.delete(nodeRemine);
 		}
 
