@@ -172,4 +172,15 @@ public class FreeFlowTest extends WebTestCase {
 		assertEquals(1, status(bo));
 		assertEquals(apply, one("select w.nodeCode from WorklistItem w where w.id=?", item(bo, u[0])));
 	}
+
+	/** 有自由子流程的考核对象，主流程再发起下一期只发起所选对象：私有的自由流程不作子流程发起 */
+	@Test
+	public void aNextBatchStartsNoFreeFlow() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202501);
+		String bo = bo(s[1][0], "YGKHM");
+		signedIn(s[1][1]).get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
+		sa.post("/nextRecBatchStart.do", "monitorId", s[0][1], "batchDate", "202502", "delegates", s[1][0]);
+		assertEquals(1, num("select count(a) from Assessment a where a.delegateId=? and a.batchDate=202502", s[1][0]));
+	}
 }

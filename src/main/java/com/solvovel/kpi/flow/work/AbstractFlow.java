@@ -426,6 +426,8 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 			Iterator itForFlwFlow = parentFlow.getChildrenFlows().iterator();
 			while (itForFlwFlow.hasNext()) {
 				FlwFlow ff = (FlwFlow) itForFlwFlow.next();
+				if (ff.getFlgPrivate() == 1)// 业务对象私有的自由流程不随主流程发起
+					continue;
 				this.logger.info("-----------------------------系统发起流程始[" + ff.getFlowName()
 						+ "]");
 				Monitor monitor = ff.getMonitor();
