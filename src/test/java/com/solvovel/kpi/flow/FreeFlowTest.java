@@ -119,11 +119,11 @@ public class FreeFlowTest extends WebTestCase {
 		assertNotNull(iy);
 		assertTrue(signedIn(y[1]).post("/submitArchiveSync.do", "id", iy, "routeId", firstRoute(fillCopy), "opinion", "复核完").body
 				.contains("成功"));
-		// 结束：没有回到主流程的待办，考核和主流程实例归档
+		// 结束：没有回到主流程的待办，考核和自由流程实例归档
 		assertNull(item(bo, u[0]));
 		assertNull(item(bo, approver[0]));
 		assertEquals(2, status(bo));
-		assertEquals(2, num("select r.status from RecFlow r where r.flowCode=?", f));
+		assertEquals(2, num("select r.status from RecFlow r where r.flowCode=?", ff));
 	}
 
 	/** 子流程设计：复制主流程的环节到子流程(接在最后一个环节之后)，按主流程环节更新子流程环节 */
@@ -182,5 +182,18 @@ public class FreeFlowTest extends WebTestCase {
 		signedIn(s[1][1]).get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
 		sa.post("/nextRecBatchStart.do", "monitorId", s[0][1], "batchDate", "202502", "delegates", s[1][0]);
 		assertEquals(1, num("select count(a) from Assessment a where a.delegateId=? and a.batchDate=202502", s[1][0]));
+	}
+
+	/** 自由子流程的环节记在自由流程的实例上：首个自由环节提交后的待办属于自由流程 */
+	@Test
+	public void aFreeSubFlowRunsOnItsOwnInstance() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202503);
+		String bo = bo(s[1][0], "YGKHM");
+		Browser u = signedIn(s[1][1]);
+		u.get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
+		String ff = (String) one("select f.flowCode from FlwFlow f where f.boId=?", bo);
+		u.post("/submitNextSync.do", "id", item(bo, s[1][0]), "routeId", firstRoute(freeNode(ff, "填报")), "opinion", "");
+		assertEquals(ff, one("select w.flowCode from WorklistItem w where w.id=?", item(bo, s[3][0])));
 	}
 }

@@ -24,7 +24,7 @@ public class RecFlowDaoHibernate extends BaseDao<RecFlow> implements IRecFlowDao
     }
     
     public RecFlow getRecFlowForBoId(String boId) {
-        List list = getHibernateTemplate().find("from RecFlow where boId=?",
+        List list = getHibernateTemplate().find("from RecFlow where boId=? order by createDate desc",
                 boId);
         if (list.size() == 0) {
             return null;
