@@ -70,6 +70,7 @@ function startFlow(f) {
 <% if (request.getAttribute("not_back") == null) { %>
 <p><input type="button" value="退回" onclick="openWin('/listBackPage.do?boId=<%=boId%>&fromNodeCode=<%=thisNodeCode%>')"></p>
 <% } %>
+<p><input type="button" value="删除自由流程" onclick="if (confirm('确认删除自由流程？')) location.href = '<%=ctx%>/deleteFreeFlow.do?boId=<%=boId%>'"></p>
 <% } %>
 </body>
 </html>

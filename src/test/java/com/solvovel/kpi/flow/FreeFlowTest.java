@@ -196,4 +196,24 @@ public class FreeFlowTest extends WebTestCase {
 		u.post("/submitNextSync.do", "id", item(bo, s[1][0]), "routeId", firstRoute(freeNode(ff, "填报")), "opinion", "");
 		assertEquals(ff, one("select w.flowCode from WorklistItem w where w.id=?", item(bo, s[3][0])));
 	}
+
+	/** 查看自由流程时可删除它：考核回到发起自由子流程的主流程待办，显示该流程批的监控 */
+	@Test
+	public void deleteAFreeSubFlowAndGoBackToItsParentItem() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202504);
+		String bo = bo(s[1][0], "YGKHM"), parent = item(bo, s[1][0]);
+		String batch = (String) one("select r.recBatch.id from RecFlow r where r.boId=?", bo);
+		Browser u = signedIn(s[1][1]);
+		u.get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + parent + "&boClass=" + BO_CLASS);
+		String ff = (String) one("select f.flowCode from FlwFlow f where f.boId=?", bo);
+		String view = u.follow(u.get("/viewFreeFlow.do?thisNodeCode=" + freeNode(ff, "填报") + "&boInfo=" + bo + ",,,,,,," + item(bo, s[1][0]) + "," + BO_CLASS + ",,")).body;
+		assertTrue(view, view.contains("/deleteFreeFlow.do?boId=" + bo));
+		String r = u.get("/deleteFreeFlow.do?boId=" + bo).body;
+		assertTrue(r, r.contains("/listbosInBatch.do?batchId=" + batch));
+		assertEquals(parent, item(bo, s[1][0]));
+		assertEquals(1, status(bo));
+		assertNull(one("select f.flowCode from FlwFlow f where f.boId=? and f.flgDeleted=0", bo));
+		assertEquals(s[4][0], one("select r.flowCode from RecFlow r where r.boId=? and r.status=1", bo));
+	}
 }

@@ -617,10 +617,14 @@ public class WorkFlowAction extends BaseFlowAction {
 	 * @throws Exception
 	 */
 	public ActionForward deleteFreeFlow(ActionMapping mapping, ActionForm form,HttpServletRequest request, HttpServletResponse response) throws Exception {
-         
-		
-
-		return new ActionForward("/listWorklistForRecBatch.do");
+		// 删除考核的自由子流程(流程实例和流程)，考核回到发起自由子流程的主流程环节，原待办重新打开；显示该流程批的监控
+		String boId = request.getParameter("boId");
+		RecFlow recFlow = recFlowService.getRecFlowForBoId(boId);
+		String parentNode = flowService.getFlwFlowByBoId(boId).getParentNode();
+		flowService.deleteFlow(boId);
+		flowHelper.transfer(parentNode, parentNode, new String[] { boId }, "删除自由流程");
+		return new ActionForward("/listWorklistForRecBatch.do?id=" + recFlow.getRecBatch().getId() + "&monitorId="
+				+ recFlow.getRecBatch().getMonitor().getId());
 	}
 
 	public ActionForward openWorkFlowBusiness(ActionMapping mapping,
