@@ -119,11 +119,11 @@ public class FreeFlowTest extends WebTestCase {
 		assertNotNull(iy);
 		assertTrue(signedIn(y[1]).post("/submitArchiveSync.do", "id", iy, "routeId", firstRoute(fillCopy), "opinion", "复核完").body
 				.contains("成功"));
-		// 结束：没有回到主流程的待办，考核和主流程实例归档
+		// 结束：没有回到主流程的待办，考核和自由流程实例归档
 		assertNull(item(bo, u[0]));
 		assertNull(item(bo, approver[0]));
 		assertEquals(2, status(bo));
-		assertEquals(2, num("select r.status from RecFlow r where r.flowCode=?", f));
+		assertEquals(2, num("select r.status from RecFlow r where r.flowCode=?", ff));
 	}
 
 	/** 子流程设计：复制主流程的环节到子流程(接在最后一个环节之后)，按主流程环节更新子流程环节 */
@@ -171,5 +171,49 @@ public class FreeFlowTest extends WebTestCase {
 		assertTrue(b.get("/createFreePrivateFlow.do?boId=" + bo + "&flowCode=" + f + "&boClass=" + BO_CLASS).body.contains("发起成功"));
 		assertEquals(1, status(bo));
 		assertEquals(apply, one("select w.nodeCode from WorklistItem w where w.id=?", item(bo, u[0])));
+	}
+
+	/** 有自由子流程的考核对象，主流程再发起下一期只发起所选对象：私有的自由流程不作子流程发起 */
+	@Test
+	public void aNextBatchStartsNoFreeFlow() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202501);
+		String bo = bo(s[1][0], "YGKHM");
+		signedIn(s[1][1]).get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
+		sa.post("/nextRecBatchStart.do", "monitorId", s[0][1], "batchDate", "202502", "delegates", s[1][0]);
+		assertEquals(1, num("select count(a) from Assessment a where a.delegateId=? and a.batchDate=202502", s[1][0]));
+	}
+
+	/** 自由子流程的环节记在自由流程的实例上：首个自由环节提交后的待办属于自由流程 */
+	@Test
+	public void aFreeSubFlowRunsOnItsOwnInstance() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202503);
+		String bo = bo(s[1][0], "YGKHM");
+		Browser u = signedIn(s[1][1]);
+		u.get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
+		String ff = (String) one("select f.flowCode from FlwFlow f where f.boId=?", bo);
+		u.post("/submitNextSync.do", "id", item(bo, s[1][0]), "routeId", firstRoute(freeNode(ff, "填报")), "opinion", "");
+		assertEquals(ff, one("select w.flowCode from WorklistItem w where w.id=?", item(bo, s[3][0])));
+	}
+
+	/** 查看自由流程时可删除它：考核回到发起自由子流程的主流程待办，显示该流程批的监控 */
+	@Test
+	public void deleteAFreeSubFlowAndGoBackToItsParentItem() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202504);
+		String bo = bo(s[1][0], "YGKHM"), parent = item(bo, s[1][0]);
+		String batch = (String) one("select r.recBatch.id from RecFlow r where r.boId=?", bo);
+		Browser u = signedIn(s[1][1]);
+		u.get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + parent + "&boClass=" + BO_CLASS);
+		String ff = (String) one("select f.flowCode from FlwFlow f where f.boId=?", bo);
+		String view = u.follow(u.get("/viewFreeFlow.do?thisNodeCode=" + freeNode(ff, "填报") + "&boInfo=" + bo + ",,,,,,," + item(bo, s[1][0]) + "," + BO_CLASS + ",,")).body;
+		assertTrue(view, view.contains("/deleteFreeFlow.do?boId=" + bo));
+		String r = u.get("/deleteFreeFlow.do?boId=" + bo).body;
+		assertTrue(r, r.contains("/listbosInBatch.do?batchId=" + batch));
+		assertEquals(parent, item(bo, s[1][0]));
+		assertEquals(1, status(bo));
+		assertNull(one("select f.flowCode from FlwFlow f where f.boId=? and f.flgDeleted=0", bo));
+		assertEquals(s[4][0], one("select r.flowCode from RecFlow r where r.boId=? and r.status=1", bo));
 	}
 }
