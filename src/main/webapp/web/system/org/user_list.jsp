@@ -65,7 +65,7 @@ function showUserInfo(id) {
 	导入员工<input type="file" name="file"/><input type="submit" value="导入"/>
 </form>
 <form action="<%=ctx%>/initUser.do" method="post" enctype="multipart/form-data">
-	按导出文件初始化员工考核期<input type="file" name="file"/><input type="submit" value="初始化"/>
+	初始化员工考核期(16列：姓名、登录名、SAPID、排序、考核起止月、起止季度、起止年度、部门、岗位、邮箱、电话、员工属性、员工ID)<input type="file" name="file"/><input type="submit" value="初始化"/>
 </form>
 <% } %>
 <form id="listForm" method="post">

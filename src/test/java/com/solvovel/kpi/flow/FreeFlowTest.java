@@ -216,4 +216,25 @@ public class FreeFlowTest extends WebTestCase {
 		assertNull(one("select f.flowCode from FlwFlow f where f.boId=? and f.flgDeleted=0", bo));
 		assertEquals(s[4][0], one("select r.flowCode from RecFlow r where r.boId=? and r.status=1", bo));
 	}
+
+	/** 一个对象的自由子流程办到结束，另一对象走完主流程：对象的主流程实例随之归档，流程批归档，审批人的已办中有它 */
+	@Test
+	public void aBatchWithAFreeSubFlowArchivesWhenAllItsObjectsEnd() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202505);
+		String bo = bo(s[1][0], "YGKHM"), bo2 = bo(s[2][0], "YGKHM");
+		Browser u = signedIn(s[1][1]), approver = signedIn(s[3][1]);
+		u.get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0]) + "&boClass=" + BO_CLASS);
+		String ff = (String) one("select f.flowCode from FlwFlow f where f.boId=?", bo);
+		u.post("/submitNextSync.do", "id", item(bo, s[1][0]), "routeId", firstRoute(freeNode(ff, "填报")), "opinion", "");
+		approver.post("/submitNextSync.do", "id", item(bo, s[3][0]), "routeId",
+				(String) one("select r.routeCode from FlwRoute r where r.node.nodeCode=? and r.nextNode.nodeName='结束'", freeNode(ff, "审批")), "opinion", "");
+		signedIn(s[2][1]).post("/submitNextSync.do", "id", item(bo2, s[2][0]), "routeId", s[4][4], "opinion", "");
+		String wl = item(bo2, s[3][0]);
+		approver.post("/submitNextSync.do", "id", wl, "routeId", s[4][5], "opinion", "");
+		assertEquals(2, status(bo));
+		assertEquals(0, num("select count(r) from RecFlow r where r.boId in (?, ?) and r.status=1", bo, bo2));
+		assertEquals(2, num("select r.recBatch.status from RecFlow r where r.boId=?", bo2));
+		assertTrue(approver.get("/listDoneWorklist.do").body.contains("/openDoneWorklist.do?wid=" + wl));
+	}
 }

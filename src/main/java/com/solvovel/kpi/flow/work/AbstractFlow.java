@@ -873,6 +873,13 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 			recFlow.setArchiveDate(DateUtils.getCurrentDate());
 			recFlow.setStatus(2);
 			recFlowService.update(recFlow);
+			// 自由子流程结束，发起它的主流程实例随之归档
+			if (recFlow.getParentRecNode() != null) {
+				RecFlow parentRecFlow = recFlow.getParentRecNode().getRecFlow();
+				parentRecFlow.setArchiveDate(recFlow.getArchiveDate());
+				parentRecFlow.setStatus(2);
+				recFlowService.update(parentRecFlow);
+			}
 			WorkListHelper.archiveAllWorkItem(recFlow.getBoId());
 			BusinessObject bo = (BusinessObject) flowFactory
 					.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow.getBoId());

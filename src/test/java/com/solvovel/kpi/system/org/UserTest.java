@@ -376,6 +376,7 @@ public class UserTest extends WebTestCase {
 		assertEquals(orgId, one("select u.org.id from User u where u.userCommInfo.logonId=?", tplLogonId));
 		assertTrue(upload(b, "/implortUser.do?orgID=" + orgId, "users.txt", new byte[] { 1 }).contains("只能导入excel格式"));
 
+		assertTrue(b.get("/listUserByOrg.do?orgId=" + orgId).body.contains("初始化员工考核期(16列："));
 		ByteArrayOutputStream init = new ByteArrayOutputStream();
 		WritableWorkbook book = Workbook.createWorkbook(init);
 		WritableSheet sheet = book.createSheet("s", 0);
