@@ -112,4 +112,15 @@ public class MonitorTest extends WebTestCase {
 		assertEquals(2, status(bo2));
 		assertEquals(2, num("select b.status from RecBatch b where b.id=?", batch));
 	}
+
+	/** 自由子流程的流程没有组织：管理员的流程监控列表照样列出各流程 */
+	@Test
+	public void theFlowListShowsWithAFreeSubFlow() throws Exception {
+		Browser sa = signedIn("sa");
+		String[][] s = startedBatch(sa, 202412);
+		String bo = bo(s[1][0], "YGKHM");
+		signedIn(s[1][1]).get("/createFreePrivateSubFlow.do?boId=" + bo + "&parentWorklistItemId=" + item(bo, s[1][0])
+				+ "&boClass=com.solvovel.kpi.flow.busi.Assessment");
+		assertTrue(sa.get("/showFlowMonitorByAll.do").body.contains("/watchMonitor.do?id=" + s[0][1] + "&busiId=YGKHM"));
+	}
 }

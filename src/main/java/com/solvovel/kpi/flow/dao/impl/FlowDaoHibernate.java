@@ -411,7 +411,7 @@ public class FlowDaoHibernate extends BaseDao<FlwFlow> implements IFlowDao {
 				  int i = 0;
 				  FlwFlow flow = new FlwFlow();
 				  flow.setFlowCode(obj[i++].toString());
-				  flow.setOrgId(obj[i++].toString());
+				  flow.setOrgId((String)obj[i++]);
 				  flow.setFlowName(obj[i++].toString());
 				  Busi busi = new Busi();
 				  busi.setId(obj[i++].toString());
