@@ -136,7 +136,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 		out.print("<script>");
 		out.print("  alert('" + tips + "!');");
 		out.print("window.opener.location.href = '" + request.getContextPath()
-				+ url + "'");
+				+ url + "';");
 		out.print("  window.close();");
 		out.print("</script>");
 
@@ -198,7 +198,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 		if (!StringUtils.isEmpty(url)) {
 			out
 					.print("window.location.href = '"
-							+ webContext(request) + url + "'");
+							+ escapeJs(webContext(request) + url) + "'");
 		}
 		out.print("</script>");
 
@@ -212,7 +212,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 		PrintWriter out = response.getWriter();
 		out.print("<script>");
 		out.print("  alert('" + tip + "!');");
-		out.print("window.location.href = '" + absoluteUrl + "'");
+		out.print("window.location.href = '" + escapeJs(absoluteUrl) + "'");
 		out.print("</script>");
 		out.flush();
 		out.close();
@@ -238,7 +238,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 			out
 					.print("window.opener.location.href = window.opener.location.href;");
 			out.print("window.opener.location.reload();");
-			out.print("window.location.href = '" + absoluteUrl + "'");
+			out.print("window.location.href = '" + escapeJs(absoluteUrl) + "'");
 		}
 		out.print("</script>");
 		out.flush();
@@ -313,7 +313,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 
 		} else { // 如果是转向来源页
 			out
-					.print("window.location.href = '" + getReferer(request) + "'");
+					.print("window.location.href = '" + escapeJs(getReferer(request)) + "'");
 		}
 		out.print("</script>");
 
@@ -348,7 +348,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 
 		} else { // 如果是转向来源页
 			out
-					.print("window.location.href = '" + getReferer(request) + "'");
+					.print("window.location.href = '" + escapeJs(getReferer(request)) + "'");
 		}
 		out.print("</script>");
 
@@ -364,6 +364,41 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 	 */
 	protected String getReferer(HttpServletRequest request) throws IOException {
 		return request.getHeader("Referer"); // 得到来源页面的url
+	}
+
+	/**
+	 * 转义为可放入单引号JS字符串的内容
+	 */
+	private static String escapeJs(String s) {
+		String v = String.valueOf(s);
+		StringBuilder sb = new StringBuilder(v.length());
+		for (int i = 0; i < v.length(); i++) {
+			char c = v.charAt(i);
+			switch (c) {
+			case '\\':
+				sb.append("\\\\");
+				break;
+			case '\'':
+				sb.append("\\'");
+				break;
+			case '"':
+				sb.append("\\\"");
+				break;
+			case '<':
+				sb.append("\\u003c");
+				break;
+			case '>':
+				sb.append("\\u003e");
+				break;
+			default:
+				if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+					sb.append(String.format("\\u%04x", (int) c));
+				} else {
+					sb.append(c);
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	/**
