@@ -4,6 +4,8 @@ import com.solvovel.kpi.util.ClassUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.beans.PropertyDescriptor;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -18,7 +20,12 @@ import org.apache.log4j.Logger;
 @SuppressWarnings("unchecked")
 public abstract class BaseVO implements Serializable {
 
-	protected Logger logger=Logger.getLogger(getClass());
+	protected transient Logger logger=Logger.getLogger(getClass());
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		logger=Logger.getLogger(getClass());
+	}
 	
 	private static final long serialVersionUID = -8849360492196633209L;
 

@@ -4,10 +4,7 @@ import com.solvovel.kpi.base.BaseVO;
 
 import java.util.List;
 
-import org.apache.log4j.Logger;
-
 public abstract class Job extends BaseVO {
-	protected Logger logger=Logger.getLogger(this.getClass());
 	/**
 	 * 特定于任务和job父任务的数据欲处理工作
 	 * @throws Exception
