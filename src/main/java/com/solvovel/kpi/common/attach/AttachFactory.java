@@ -75,7 +75,8 @@ public class AttachFactory {
 	}
 
 	private String getName(String fileName) {
-		return fileName.substring(0,fileName.lastIndexOf("."));
+		int k=fileName.lastIndexOf(".");
+		return k<0?fileName:fileName.substring(0,k);
 	}
 
 	public List uploadFiles(List AttachModelList)
