@@ -158,12 +158,18 @@ public class ExcelWriteImpl implements IExcelWrite {
         }
         
         for (int i = 0; i < list.size(); i++) {
+            int dataCol = colNum;
             for (int j = 0; j < metalist.size(); j++) {
                 propertyModel = metalist.get(j);
+                if (!StringUtils.isEmpty(propertyModel.getDisplayCol())
+                        && StringUtils.isEmpty(replaceByContextMap(contextMap, propertyModel.getDisplayCol()))) {
+                    continue;
+                }
                 Object object = ExcelOperationUtils.getBeanPropertyValue(propertyModel.getName(),list.get(i));
-                WritableCell cell = ExcelOperationUtils.getPropertyValue(colNum + j, lineNum, 
+                WritableCell cell = ExcelOperationUtils.getPropertyValue(dataCol, lineNum, 
                                                                            object, propertyModel);
                 sheet.addCell(cell);
+                dataCol += propertyModel.getMergeColumnNumber();
             }
             lineNum++;
         }
