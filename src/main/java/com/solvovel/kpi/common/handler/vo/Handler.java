@@ -113,9 +113,11 @@ public class Handler extends BaseVO{
 		
 		for(HandlerInstance hi:getInstancesList()) {
 			if(hi.getRule().getId().intValue()==0) {
-				for(User user: OrgHelper.getOrgObjectByIdType(
-						hi.getOrgId(), hi.getOrgType()).getUsers())
-					handlers.put(user,hi.getScale());
+				OrgVo vo = OrgHelper.getOrgObjectByIdType(
+						hi.getOrgId(), hi.getOrgType());
+				if(vo!=null)
+					for(User user: vo.getUsers())
+						handlers.put(user,hi.getScale());
 			}
 			
 			else {
@@ -164,8 +166,10 @@ public class Handler extends BaseVO{
 					OrgVo vo = OrgHelper.getOrgObjectByIdType(
 							hi.getOrgId(), OrgType.ORG.orgInt());
 					
-					name = vo.getName()+"-"+name;
-					ruleId = ruleId+vo.getId();
+					if(vo!=null) {
+						name = vo.getName()+"-"+name;
+						ruleId = ruleId+vo.getId();
+					}
 				}
 				else
 					name = "被\ufffd核对象-"+name;
