@@ -37,13 +37,18 @@ public class HandlerInstance extends BaseVO implements Comparable<HandlerInstanc
 	public String getHandlerValue() {
 		if(rule.getId().intValue()==0)
 			return AddressHelper.parse(orgId, handlerName, orgType);
-		if(StringUtils.isEmpty(orgId)) {
-			rule.setName("被\ufffd核对象-"+rule.getName());
-			return AddressHelper.parse(rule);
+		String ruleName = rule.getName();
+		try {
+			if(StringUtils.isEmpty(orgId)) {
+				rule.setName("被\ufffd核对象-"+ruleName);
+				return AddressHelper.parse(rule);
+			}
+			rule.setName(handlerName);
+			String id = AddressHelper.parse(rule)+orgId;
+			return id;
+		} finally {
+			rule.setName(ruleName);
 		}
-		rule.setName(handlerName);
-		String id = AddressHelper.parse(rule)+orgId;
-		return id;
 	}
 	
 	public String getId() {
