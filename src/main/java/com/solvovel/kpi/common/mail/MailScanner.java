@@ -64,7 +64,11 @@ public class MailScanner extends Thread {
 	        		Session session=null;
 	        		if(holder!=null){
 	        			session = holder.getSession();
-	        			session.flush();
+	        			try {
+	        				session.flush();
+	        			} catch (Exception fe) {
+	        				fe.printStackTrace();
+	        			}
 	        			TransactionSynchronizationManager.unbindResource(sessionFactory); 
 	        			SessionFactoryUtils.releaseSession(session,sessionFactory);
 	        		}
