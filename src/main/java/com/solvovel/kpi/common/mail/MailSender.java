@@ -66,7 +66,11 @@ public class MailSender {
 			mail.setText(msg);
 			javax.mail.Transport trans = mailSession.getTransport("smtp");
 			trans.connect(smtp_host,smtp_user,smtp_passwd);
-			trans.sendMessage(mail, to);
+			try {
+				trans.sendMessage(mail, to);
+			} finally {
+				trans.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new MailException("\ufffd\u02bc\ufffd\ufffd\ufffd\u02bd\ufffd\ufffd\ufffd\ufffd");
