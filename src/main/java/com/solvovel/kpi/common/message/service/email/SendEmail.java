@@ -132,14 +132,19 @@ public class SendEmail implements ISendEmail{
         Transport transport = mailSession.getTransport("smtp");
 
         transport.connect(MsgContent.smtpHost, MsgContent.smtpUser, MsgContent.smtpPassword); 
-        transport.sendMessage(mimeMsg,mimeMsg.getRecipients(Message.RecipientType.TO));
-        transport.close(); 
+        try {
+            transport.sendMessage(mimeMsg,mimeMsg.getRecipients(Message.RecipientType.TO));
+        } finally {
+            transport.close(); 
+        }
     }
 
     public synchronized void send(Msg email) throws MessagingException{
 	   setSubject(email.getSubject()); 
 	   setBody(email.getBody());
-	   setTo(email.getTo()); 
+	   if (!setTo(email.getTo())) {
+		   throw new MessagingException("设置收件人发生错误");
+	   }
 	   setFrom(email.getFrom());
 	   
 	   sendout();
