@@ -168,7 +168,8 @@ public class SimpleSqlPageQuery extends BasePageHelper {
 						}
 					}
 					if(outParaTypeList.get(i).equals("timestamp")){					
-						os[i]=new Date(rs.getTimestamp(outParaList.get(i)).getTime());						
+						java.sql.Timestamp ts = rs.getTimestamp(outParaList.get(i));
+						os[i]=(ts!=null)?new Date(ts.getTime()):null;						
 					}
 					if(outParaTypeList.get(i).equals("BigDecimal")){
 						if(rs.getBigDecimal(outParaList.get(i))!=null){
