@@ -185,9 +185,9 @@ public class PageHelper extends BasePageHelper{
 		}
 		
 		if (!StringUtils.isEmpty(count_distinct)) {
-			countHql = count_distinct + hql.substring(hql.indexOf("from"), hql.length());
+			countHql = count_distinct + hql.substring(hql.toLowerCase().indexOf("from"), hql.length());
 		} else {
-			countHql = "select count(*) " + hql.substring(hql.indexOf("from"), hql.length());
+			countHql = "select count(*) " + hql.substring(hql.toLowerCase().indexOf("from"), hql.length());
 		}
 
 		return countHql;

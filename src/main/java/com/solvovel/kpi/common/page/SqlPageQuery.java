@@ -96,9 +96,9 @@ public class SqlPageQuery extends BasePageHelper {
 				count_distinct = new StringBuilder("select count(").append(m_distinct.group().trim()).append(") ")
 						.toString();
 				countSql = new StringBuilder(String.valueOf(count_distinct))
-						.append(sql.substring(sql.indexOf("from"), sql.length())).toString();
+						.append(sql.substring(sql.toLowerCase().indexOf("from"), sql.length()).replaceAll("(?i)order by[^)]*$", "")).toString();
 			} else {
-				countSql = new StringBuilder("select count(*) ").append(sql.substring(sql.indexOf("from")).replaceAll("(?i)order by[^)]*$", ""))
+				countSql = new StringBuilder("select count(*) ").append(sql.substring(sql.toLowerCase().indexOf("from")).replaceAll("(?i)order by[^)]*$", ""))
 						.toString();
 			}
 			logger.debug(new StringBuilder("查询总数的sql").append(countSql).toString());
