@@ -85,6 +85,7 @@ public class Queue implements Runnable {
 						}
 					}
 				} catch (Exception e) {
+					logger.error(e.getMessage(), e);
 				}
 			}
 			try {
@@ -111,6 +112,9 @@ public class Queue implements Runnable {
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		long betweenTimes = todayTimes - cal.getTimeInMillis();
+		if (stime > etime - dayTimes && betweenTimes < stime) {
+			betweenTimes += dayTimes;
+		}
 		if (betweenTimes >= stime && betweenTimes <= etime) {
 			return true;
 		}
