@@ -91,7 +91,7 @@ public class Queue implements Runnable {
 			try {
 				Thread.sleep(this.task.getInterval());
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 	}

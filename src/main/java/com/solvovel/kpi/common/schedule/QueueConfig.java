@@ -65,6 +65,7 @@ public class QueueConfig {
 		String key = task.getJobClass()+task.getType();
 		Object obj = queueContainner.get(key);
 		if (obj != null) {
+			((ThreadGroup) obj).interrupt();
 			queueContainner.remove(key);
 		}
 	}
