@@ -111,6 +111,9 @@ public class SequenceManager extends HibernateDaoSupport {
 	public synchronized long nextUniqueID() {
 		if (currentID >= maxID) {
 			getNextBlock(5);
+			if (currentID >= maxID) {
+				throw new IllegalStateException("Failed to obtain an ID block");
+			}
 		}
 		long id = currentID;
 		currentID++;
