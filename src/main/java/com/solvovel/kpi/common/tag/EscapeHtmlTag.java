@@ -43,10 +43,10 @@ public class EscapeHtmlTag extends TagSupport {
 				int htmlLength = content.length();
 				if (htmlLength > length) {
 					content = content.substring(0, length);
-					content = content.replaceAll(" ", "&nbsp;").replaceAll("\n", "<br/>");
+					content = escapeMarkup(content).replaceAll(" ", "&nbsp;").replaceAll("\n", "<br/>");
 					content = content + ellipsis;
 				} else {
-					content = content.replaceAll(" ", "&nbsp;").replaceAll("\n", "<br/>");
+					content = escapeMarkup(content).replaceAll(" ", "&nbsp;").replaceAll("\n", "<br/>");
 				}
 			}
 
@@ -58,6 +58,14 @@ public class EscapeHtmlTag extends TagSupport {
 			e.printStackTrace();
 		}
 		return EVAL_PAGE;
+	}
+
+	/**
+	 * 转义HTML特殊字符
+	 */
+	private static String escapeMarkup(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&#39;");
 	}
 
 	/**
