@@ -40,7 +40,7 @@ public class MZTreeBuilder {
 
 		treeJS.append("	var nodeRoot = new MzTreeView('nodeRoot');\n");
 		treeJS.append("	nodeRoot.setIconPath(context+\"/img/tree/\");");
-		treeJS.append("nodeRoot.nodes['0_1'] = 'text:" + tree_rootName + ";");
+		treeJS.append("nodeRoot.nodes['0_1'] = 'text:" + escapeJs(tree_rootName) + ";");
 		treeJS.append("method:" + jsFunctionName + "(\"root\");");
 		treeJS.append("data:id=0;");
 		treeJS.append("';");
@@ -68,7 +68,7 @@ public class MZTreeBuilder {
 
 		treeJS.append("	var nodeRoot = new MzTreeView('nodeRoot');\n");
 		treeJS.append("	nodeRoot.setIconPath(context+\"/img/tree/\");");
-		treeJS.append("nodeRoot.nodes['0_1'] = 'text:" + tree_rootName + ";");
+		treeJS.append("nodeRoot.nodes['0_1'] = 'text:" + escapeJs(tree_rootName) + ";");
 		if (rootEvent) {
 			treeJS.append("method:" + jsFunctionName + "(\"root\");");
 		}
@@ -97,10 +97,30 @@ public class MZTreeBuilder {
 	 */
 	private void appendTreeNodeJSStr(int parentIndex, JSTree treeNode) {
 		treeJS.append("nodeRoot.nodes['" + parentIndex + "_" + index + "'] = '");
-		treeJS.append("text:" + treeNode.getTreeNodeName() + ";");
-		treeJS.append("method:" + jsFunctionName + "(\"" + treeNode.getId() + "\",\"" + treeNode.getTreeNodeName() + "\");");
+		treeJS.append("text:" + escapeJs(treeNode.getTreeNodeName()) + ";");
+		treeJS.append("method:" + jsFunctionName + "(\"" + treeNode.getId() + "\",\"" + escapeJs(escapeJs(treeNode.getTreeNodeName())) + "\");");
 		treeJS.append("data:id=" + index + ";");
 		treeJS.append("';");
+	}
+
+	/**
+	 * 对字符串中的JS字符串特殊字符进行unicode转义
+	 * 
+	 * @param s
+	 *            原字符串
+	 * @return 转义后的字符串
+	 */
+	private static String escapeJs(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (char c : s.toCharArray()) {
+			if (c == '\\' || c == '\'' || c == '"' || c == '<' || c == '>' || c == '&' || c < 0x20 || c == 0x2028 || c == 0x2029)
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	/**
