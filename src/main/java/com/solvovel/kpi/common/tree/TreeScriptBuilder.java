@@ -4,6 +4,7 @@ import com.solvovel.kpi.system.SpringHelper;
 import com.solvovel.kpi.system.org.service.IOrgService;
 import com.solvovel.kpi.system.org.vo.Org;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -59,42 +60,54 @@ public class TreeScriptBuilder {
 	public String getTree(Org org, String filePath) throws Exception {
 		String fileName = "ORG_" + org.getId() + "_" + org.getVersion() + ".js";
 		File f = new File(filePath, fileName);
-		while (!f.exists()) {
-			logger.debug("等待资源.......");
-			if (UPDATE == 0) {
-				UPDATE = 1;
-				this.buildTreeHTML(org, filePath);
+		synchronized (TreeScriptBuilder.class) {
+			while (!f.exists()) {
+				logger.debug("等待资源.......");
+				if (UPDATE == 0) {
+					UPDATE = 1;
+					try {
+						this.buildTreeHTML(org, filePath);
+					} finally {
+						UPDATE = 0;
+					}
+				}
+				Thread.sleep(100);
+				f = new File(filePath, fileName);
 			}
-			Thread.sleep(100);
-			f = new File(filePath, fileName);
 		}
 		InputStream in = new FileInputStream(filePath + File.separator + fileName);
 		logger.debug("文件路径" + filePath + File.separator + fileName);
 
 		byte[] b = new byte[4096];
 		int n;
-		StringBuffer bf = new StringBuffer();
+		ByteArrayOutputStream bf = new ByteArrayOutputStream();
 		try {
 			while ((n = in.read(b)) != -1) {
-				bf.append(new String(b, 0, n));
+				bf.write(b, 0, n);
 			}
 		} finally {
 			in.close();
 		}
-		return bf.toString();
+		return bf.toString("utf-8");
 	}
 
 	public String getFileName(Org org, String filePath) throws Exception {
 		String fileName = "ORG_" + org.getId() + "_" + org.getVersion() + ".js";
 		File f = new File(filePath, fileName);
-		while (!f.exists()) {
-			logger.debug("等待资源.......");
-			if (UPDATE == 0) {
-				UPDATE = 1;
-				this.buildTreeHTML(org, filePath);
+		synchronized (TreeScriptBuilder.class) {
+			while (!f.exists()) {
+				logger.debug("等待资源.......");
+				if (UPDATE == 0) {
+					UPDATE = 1;
+					try {
+						this.buildTreeHTML(org, filePath);
+					} finally {
+						UPDATE = 0;
+					}
+				}
+				Thread.sleep(100);
+				f = new File(filePath, fileName);
 			}
-			Thread.sleep(100);
-			f = new File(filePath, fileName);
 		}
 		return fileName;
 	}
