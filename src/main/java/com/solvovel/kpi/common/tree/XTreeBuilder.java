@@ -48,7 +48,7 @@ public class XTreeBuilder {
 			return "";
 		}
 		StringBuffer treeJS = new StringBuffer();
-		treeJS.append("	var node").append(rootNode.getId()).append(" = new WebFXTree('").append(rootNode.getTreeNodeName()).append("');\n");
+		treeJS.append("	var node").append(rootNode.getId()).append(" = new WebFXTree('").append(escapeJs(rootNode.getTreeNodeName())).append("');\n");
 		treeJS.append("	 node").append(rootNode.getId()).append(".action = \"").append("javascript:").append(
 				rootNode.getTreeNodeType()).append("_func('root'); \"; ");
 		treeJS.append(buildTreeNode(rootNode, null));
@@ -94,7 +94,7 @@ public class XTreeBuilder {
 	 */
 	private static void appendTreeNodeJSStr(StringBuffer jsString, String parentNodeId, String jsFunctionName, JSTree treeNode) {
 		String node = "node" + treeNode.getId();
-		jsString.append("var ").append(node).append(" = new WebFXTreeItem('").append(treeNode.getTreeNodeName()).append("');\n");
+		jsString.append("var ").append(node).append(" = new WebFXTreeItem('").append(escapeJs(treeNode.getTreeNodeName())).append("');\n");
 
 		// 节点关闭时图标
 		String closeIcon = JSTreeConfig.getProperty(treeNode.getTreeNodeType() + ".close");
@@ -111,7 +111,33 @@ public class XTreeBuilder {
 		}
 
 		jsString.append("	").append(node).append(".action = \"javascript:").append(jsFunc).append("('").append(treeNode.getId()).append("','").append(
-				treeNode.getTreeNodeName()).append("');\";\n");
+				escapeJs(escapeJs(treeNode.getTreeNodeName()))).append("');\";\n");
 		jsString.append("	node").append(parentNodeId).append(".add(").append(node).append(");\n");
+	}
+
+	/**
+	 * 转义字符串使其可安全放入JS字符串字面量
+	 */
+	private static String escapeJs(String s) {
+		if (s == null)
+			return null;
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '\\': sb.append("\\\\"); break;
+			case '\'': sb.append("\\'"); break;
+			case '"': sb.append("\\\""); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '<': sb.append("\\x3C"); break;
+			case '>': sb.append("\\x3E"); break;
+			case '%': sb.append("\\x25"); break;
+			case '\u2028': sb.append("\\u2028"); break;
+			case '\u2029': sb.append("\\u2029"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
