@@ -81,7 +81,7 @@ public class AppSSOBLL {
 	public static boolean TOEACAuthenticat(String IASIDstr, String TimeStampstr, String ReturnURLstr,String Authenticatorstr)
 	{
 		AppSSORequest appssorequest = new AppSSORequest(IASIDstr, TimeStampstr, ReturnURLstr,Authenticatorstr);
-	  	if ((Authenticatorstr == "") || (Authenticatorstr == null))
+	  	if ("".equals(Authenticatorstr) || (Authenticatorstr == null))
 		{
 			try
 			{
@@ -114,8 +114,8 @@ public class AppSSOBLL {
 	{
 		boolean IsOK = true;
 		String PostURLstr = PSOConfig.GetPostUrl();
-		if ((appssorequest.IASID == "") || (appssorequest.TimeStamp == "") || (appssorequest.ReturnURL == "") || 
-				(appssorequest.Authenticator=="") ||(PostURLstr == ""))
+		if ("".equals(appssorequest.IASID) || "".equals(appssorequest.TimeStamp) || "".equals(appssorequest.ReturnURL) || 
+				"".equals(appssorequest.Authenticator) ||"".equals(PostURLstr))
 		{
 			IsOK = false;
 		}
@@ -147,11 +147,11 @@ public class AppSSOBLL {
 	public static String PostString(String IASID, String TimeStamp, String ReturnURL, String Authenticator,String url)
 	{
 		String returnstr = "";
-		if ((IASID == "") || (TimeStamp == "") || (ReturnURL == "")|| (url == ""))
+		if ("".equals(IASID) || "".equals(TimeStamp) || "".equals(ReturnURL)|| "".equals(url))
 		{
 			return returnstr;
 		}
-		if ((Authenticator == "") || (Authenticator == null))
+		if ("".equals(Authenticator) || (Authenticator == null))
 		{
 		  	AppSSORequest appssorequest = new AppSSORequest(IASID, TimeStamp, ReturnURL,Authenticator);
 			try
@@ -183,11 +183,11 @@ public class AppSSOBLL {
 	{
 		String returnstr = "";
 		String url = PSOConfig.GetPostUrl();
-		if ((IASID == "") || (TimeStamp == "") || (ReturnURL == "")||(Authenticator=="")||(url == ""))
+		if ("".equals(IASID) || "".equals(TimeStamp) || "".equals(ReturnURL) || "".equals(url))
 		{
 			return returnstr;
 		}
-		if ((Authenticator == "") || (Authenticator == null))
+		if ("".equals(Authenticator) || (Authenticator == null))
 		{
 		  	AppSSORequest appssorequest = new AppSSORequest(IASID, TimeStamp, ReturnURL,Authenticator);
 			try
