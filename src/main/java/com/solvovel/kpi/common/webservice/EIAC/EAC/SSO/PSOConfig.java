@@ -215,15 +215,15 @@ public class PSOConfig {
      }
      catch(FileNotFoundException FileNotFoundEx)
      {
-      return "指定文件不存";      
+      return null;      
      }
      catch(IOException IOEx)
      {
-    	 	return "打开文件时发生I/O错误:" + IOEx.getMessage();
+    	 	return null;
      }
      catch(Exception OEx)
      {
-     	return "打开文件时发生意外错:" + OEx.getMessage();
+     	return null;
      }
           //开始读取配置文件内容
      try
@@ -233,17 +233,18 @@ public class PSOConfig {
      	    //将标志文件输入流读入到属性文件中
 	     pro.load(input);
 	     //读出指定属性名的值
-			returnValue = new String(pro.getProperty(KeyWord).getBytes("ISO8859_1"));
+			String rawValue = pro.getProperty(KeyWord);
+			returnValue = rawValue == null ? null : new String(rawValue.getBytes("ISO8859_1"));
 	     //清空文件属性，释放空间
 	     pro.clear();
      }
      catch(IOException IOEx)
      {
-      return "读取文件时发生I/O错误:" + IOEx.getMessage();
+      return null;
      }
      catch(Exception Ex)
      {
-      return "读取文件时发生意外错:" + Ex.getMessage();
+      return null;
      }
      finally
      {
@@ -254,11 +255,11 @@ public class PSOConfig {
 			}
 			catch(IOException IOEx)
 			{
-			 return "关闭文件时发生I/O错误:" + IOEx.getMessage();
+			 return null;
 			}
 			catch(Exception CEx)
 			{
-			 return "关闭文件时发生意外错:" + CEx.getMessage();
+			 return null;
 			}
      }
      return returnValue;
