@@ -440,7 +440,7 @@ public class PSOCryptography {
 		}
 		catch (Exception Ex)
 		{
-			authenticator = "";
+			throw Ex;
 		}
 		return authenticator;
 	}
