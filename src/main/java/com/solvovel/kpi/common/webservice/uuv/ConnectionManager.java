@@ -8,10 +8,11 @@ import org.hibernate.Session;
 import org.hibernate.SessionFactory;
 
 public class ConnectionManager {
-	private static Session session=null;
+	private static final ThreadLocal<Session> threadSession=new ThreadLocal<Session>();
 	
 	private static Session getSession(){
 		SessionFactory sessionFactory=null;
+		Session session=null;
 		try {
 			sessionFactory = (SessionFactory) SpringHelper
 					.getBean("sessionFactory");
@@ -24,8 +25,10 @@ public class ConnectionManager {
 	public static Connection getConnection(){
 		Connection conn=null;
 		try {
+			Session session=threadSession.get();
 			if(session==null){
 				session=getSession();
+				threadSession.set(session);
 			}
 			conn=session.connection();
 		} catch (Exception e) {
