@@ -79,7 +79,7 @@ public class UUVClient
 			service = new Service();
 			call = (Call) service.createCall();
 			call.setTargetEndpointAddress( new java.net.URL(endpoint) );
-			createOrgs(getAllOrganizations());
+			if(!createOrgs(getAllOrganizations())) return result;
 			System.out.print("部门数：" + OrgListId.size());
 			result=1;
 		} catch (Exception e) {
@@ -103,13 +103,14 @@ public class UUVClient
     		li=getAllOrgIds();
 
     		Map tmp=null;
+    		boolean allOk=true;
     		for(int i=0;i<li.size();i++){
     			strId=li.get(i).toString();
     			tmp=(Map)li.get(i);
-    			createUser(this.getMapValue(tmp, "OrgID").toString(),this.getMapValue(tmp, "OrgName").toString());
+    			if(!createUser(this.getMapValue(tmp, "OrgID").toString(),this.getMapValue(tmp, "OrgName").toString())) allOk=false;
     		}
     		System.out.print("完成同步数据..........");
-    		result=1;
+    		result=allOk?1:0;
 		} catch (Exception e) {
 			logger.error(e.toString());
 		} 
