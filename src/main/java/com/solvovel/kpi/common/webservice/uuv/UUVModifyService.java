@@ -187,6 +187,7 @@ public class UUVModifyService {
 						syncResult = null;
 						e.printStackTrace();
 						logger.error(e.toString());
+						throw e;
 					}
 					
 				}
@@ -194,6 +195,7 @@ public class UUVModifyService {
 		} catch (Exception e) {
 			syncResult = null;
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (file != null) {
 				file.delete();
