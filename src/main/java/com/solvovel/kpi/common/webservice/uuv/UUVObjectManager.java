@@ -43,6 +43,9 @@ public class UUVObjectManager
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(e instanceof SQLException)
+				throw (SQLException)e;
+			throw new SQLException(e.toString());
 		}
 		finally
 		{
@@ -116,6 +119,9 @@ public class UUVObjectManager
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(e instanceof SQLException)
+				throw (SQLException)e;
+			throw new SQLException(e.toString());
 		}
 		finally
 		{
@@ -164,6 +170,9 @@ public class UUVObjectManager
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(e instanceof SQLException)
+				throw (SQLException)e;
+			throw new SQLException(e.toString());
 		}
 		finally
 		{
