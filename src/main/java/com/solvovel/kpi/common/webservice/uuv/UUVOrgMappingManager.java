@@ -56,6 +56,7 @@ public class UUVOrgMappingManager {
 			pstmt.setString(2, vo.getUuvOrgID());
 			pstmt.setInt(3, vo.getOrgType());
 			pstmt.executeUpdate();
+			result = true;
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
