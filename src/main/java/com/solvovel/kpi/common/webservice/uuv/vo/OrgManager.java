@@ -61,8 +61,9 @@ public class OrgManager {
 			pstmt.executeUpdate();
 		} catch (Exception e) {
 			System.out.print(e.toString());
+			throw new RuntimeException(e);
 		} finally {
-			OrgManager.closeConn(sessionFactory, session, conn, pstmt);
+			OrgManager.closeConn(null, session, conn, pstmt);
 		}
 	} 
 	 
