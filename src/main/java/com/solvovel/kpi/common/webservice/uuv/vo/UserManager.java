@@ -124,13 +124,6 @@ public class UserManager {
 		}
 		session = null;
 
-		if (sessionFactory != null) {
-			try {
-				sessionFactory.close();
-			} catch (Exception e) {
-				System.out.print(e.toString());
-			}
-		}
 		sessionFactory = null;
 	}
 	
