@@ -429,6 +429,7 @@ public class FlowHelper {
 		}catch(Exception e){
 			System.out.print("流程提交失败!FlowHelper.submit()");
 			e.printStackTrace();			
+			throw e;
 		}
 	}
 	
