@@ -75,7 +75,7 @@ public class FlowTempletDaoHibernate extends BaseDao<FlowTemplet> implements IFl
 	 */
 	@SuppressWarnings("unchecked")
 	public List listTemplets() throws DaoException {
-		return this.getHibernateTemplate().find("from Templet");
+		return this.getHibernateTemplate().find("from FlowTemplet");
 	}
 
 	/**
