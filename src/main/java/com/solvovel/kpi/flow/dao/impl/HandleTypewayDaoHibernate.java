@@ -48,7 +48,7 @@ public class HandleTypewayDaoHibernate extends BaseDao<HandleTypeway> implements
 	 * @param handleTypeway 待删除的流程处理方式
 	 */
 	public void deleteHandleTypeway(HandleTypeway handleTypeway) {
-		getHibernateTemplate().update(handleTypeway);
+		getHibernateTemplate().delete(handleTypeway);
 	}
 
 	/**
