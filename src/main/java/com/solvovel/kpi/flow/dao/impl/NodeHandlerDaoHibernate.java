@@ -23,12 +23,12 @@ public class NodeHandlerDaoHibernate extends BaseDao implements INodeHandlerDao{
 	}
 
 	public void deleteNodeHandler(FlwNodeHandler nodeHandler) {
-		getHibernateTemplate().update(nodeHandler);
+		getHibernateTemplate().delete(nodeHandler);
 		
 	}
 
 	public List listNodeHandlers() {
-		return (List)getHibernateTemplate().find("from NodeHandler");
+		return (List)getHibernateTemplate().find("from FlwNodeHandler");
 	}
 
 	@Override
