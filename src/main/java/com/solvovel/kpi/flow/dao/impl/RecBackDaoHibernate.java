@@ -26,7 +26,7 @@ public class RecBackDaoHibernate extends BaseDao implements IRecBackDao {
 	}
 
 	public void deleteRecBack(RecBack recBack) {
-		getHibernateTemplate().update(recBack);
+		getHibernateTemplate().delete(recBack);
 		
 	}
 
