@@ -26,7 +26,7 @@ public class RecBackItemDaoHibernate extends BaseDao implements IRecBackItemDao 
 	}
 
 	public void deleteRecBackItem(RecBackItem recBackItem) {
-		getHibernateTemplate().update(recBackItem);
+		getHibernateTemplate().delete(recBackItem);
 		
 	}
 
