@@ -4,6 +4,7 @@ import com.solvovel.kpi.base.BaseDao;
 import com.solvovel.kpi.flow.dao.IRecBackWorklistItemDao;
 import com.solvovel.kpi.flow.valueobject.RecBackWorklistItem;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,10 +27,11 @@ public class RecBackWorklistItemDaoHibernate extends BaseDao implements IRecBack
 	}
 
 	public void deleteRecBackWorklistItem(RecBackWorklistItem recBackWorklistItem) {
-		getHibernateTemplate().update(recBackWorklistItem);	
+		getHibernateTemplate().delete(recBackWorklistItem);	
 	}
 
 	public List listRecBackWorklistItems(String[] workItemIds) {
+		if (workItemIds.length == 0) return new ArrayList();
 		String ids = "";
 		Object[] objects = new Object[workItemIds.length + 1];
 		for (int i=0;i<workItemIds.length;i++){
@@ -44,6 +46,7 @@ public class RecBackWorklistItemDaoHibernate extends BaseDao implements IRecBack
 	//取pi后退原因
 	public List listRecBackAssessTargetInfo(String[] workItemIds)
 	{
+		if (workItemIds.length == 0) return new ArrayList();
 		//返回值成员方式 ID、后退原因、后退指标
 		String ids = "";
 		Object[] objects = new Object[workItemIds.length + 1];
@@ -92,6 +95,7 @@ public class RecBackWorklistItemDaoHibernate extends BaseDao implements IRecBack
 	}
 	
 	public List listRecBackWorklistItemsBySendWorkItemId(String[] sendWorkItemIds) {
+		if (sendWorkItemIds.length == 0) return new ArrayList();
 		String ids = "";
 		Object[] objects = new Object[sendWorkItemIds.length + 1];
 		for (int i=0;i<sendWorkItemIds.length;i++){
