@@ -40,7 +40,7 @@ public class RouteDaoHibernate extends BaseDao<FlwRoute> implements IRouteDao {
     }
 
     public List listRoutes() {
-        return getHibernateTemplate().find("from Route");
+        return getHibernateTemplate().find("from FlwRoute");
     }
 
     /**
