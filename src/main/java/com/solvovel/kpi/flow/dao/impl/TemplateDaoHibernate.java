@@ -29,7 +29,7 @@ public class TemplateDaoHibernate extends BaseDao
     }
 
     public List listTemplates() {
-        return getHibernateTemplate().find("from Template");
+        return getHibernateTemplate().find("from FlwNodeTemplate");
     }
 
     @Override
