@@ -39,7 +39,7 @@ public class TurningItemDaoHibernate extends BaseDao
 
     @Override
     protected Class getModelClass() {
-        return getClass();
+        return TurningItem.class;
     }
 
     public TurningItem getTurningItemHandler(String workItemId){
