@@ -733,7 +733,7 @@ public class WorklistItemDaoHibernate extends BaseDao<WorklistItem> implements I
 		int val = 0;
 		StringBuffer sql = new StringBuffer("select busiId,count(id) from rec_wl where handler_Uc_Id= ? ");
 		sql.append(" and status in (").append(1).append(",").append(3).append(") ");
-		sql.append("  group by busiId,status");
+		sql.append("  group by busiId");
 		Map<String,Integer> map = new HashMap<String,Integer>();
 		logger.debug(sql.toString());
 		Connection con = getSession().connection();
