@@ -864,6 +864,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new ServiceException(e);
 		}
 	}
 
@@ -1300,6 +1301,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 			flowDao.deleteFlow(childFlow);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -1476,6 +1478,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 				flowDao.updateFlow(flow);
 				Monitor newMonitor = pFlow.getTempMonitor();
 				Monitor oldMonitor = flow.getMonitor();
+				if (newMonitor != null) {
 				oldMonitor.setAutoDate(newMonitor.getAutoDate());
 				oldMonitor.setAutoHour(newMonitor.getAutoHour());
 				oldMonitor.setAutoMinitue(newMonitor.getAutoMinitue());
@@ -1483,6 +1486,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 				oldMonitor.setFrequency(newMonitor.getFrequency());
 				oldMonitor.setFlgAuto(newMonitor.getFlgAuto());
 				monitorService.updateMonitor(oldMonitor);
+				}
 
 				Map keepRemindMap = new HashMap();
 
