@@ -175,13 +175,18 @@ public class FlwFlowJobServiceImpl extends
 	    } catch (Exception e) {
 		logger.error(e);
 	    } finally {
-		session.flush();
-		SessionHolder holder = (SessionHolder) TransactionSynchronizationManager
-			.getResource(sessionFactory);
-		if (holder != null) {
-		    TransactionSynchronizationManager.unbindResource(sessionFactory);
-		    SessionFactoryUtils.releaseSession(session,
-			    sessionFactory);
+		if (session != null) {
+		    try {
+			session.flush();
+		    } finally {
+			SessionHolder holder = (SessionHolder) TransactionSynchronizationManager
+				.getResource(sessionFactory);
+			if (holder != null) {
+			    TransactionSynchronizationManager.unbindResource(sessionFactory);
+			    SessionFactoryUtils.releaseSession(session,
+				    sessionFactory);
+			}
+		    }
 		}
 
 	    }
