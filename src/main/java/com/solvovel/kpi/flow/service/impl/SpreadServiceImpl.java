@@ -49,7 +49,7 @@ public class SpreadServiceImpl extends BaseService implements ISpreadService {
                 FlwNode node = flowService.getNode(item.getNodeCode());
 
                 if (node.getFlgSpread() != 1) {
-                    return;
+                    continue;
                 } else if (node.getFlgSpread() == 1) {
                     //进入传阅节点
                     //1、判断是否有未阅读项
