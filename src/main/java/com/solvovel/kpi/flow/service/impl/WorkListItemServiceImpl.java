@@ -671,6 +671,7 @@ public class WorkListItemServiceImpl extends BaseService<WorklistItem>
 				this.addTurningItem(turningItem);
 			} catch (DaoException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
