@@ -64,6 +64,7 @@ public class AssessNodeTag extends BodyTagSupport
 							.append("&nbsp;&nbsp;&nbsp;&nbsp;").append(escapeHtml(node.getNodeName())).append("</option>\n");
 				}
 			}
+			sb.append("</select>\n");
 			JspWriter  out =  pageContext.getOut();
 			out.print(sb);
 			out.flush();
