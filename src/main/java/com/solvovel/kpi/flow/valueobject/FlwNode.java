@@ -142,25 +142,7 @@ public void setLastGrade(boolean lastGrade) {
 
 	public int hashCode() {
 		
-		return new HashCodeBuilder().append(nodeCode).append(nodeFlag).append(nodeName).append(memo)
-				.append(templateId)
-				.append(viewId).append(
-						viewName)
-				.append(
-						nodeHandler).append(
-						handleTypeway).append(
-						encyclicView).append(
-						msgTitle).append(
-						urgencyDays).append(
-						specialPerson).append(
-						skipDays).append(priority)
-				.append(canUpload).append(
-						flgPrevOver).append(flgHead)
-				.append(flgSpread).append(
-						spreadHandler).append(
-						flgModify).append(
-						flgDuplicate).append(
-						flgDeleted).toHashCode();
+		return new HashCodeBuilder().append(nodeCode).toHashCode();
 		
 	}
 
