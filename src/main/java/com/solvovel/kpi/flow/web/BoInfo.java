@@ -257,7 +257,7 @@ public class BoInfo {
 		System.out.print("s:" + s);
 		String[] ss = s.split(PROPERTY_SPLITOR);
 		System.out.print("ss.length:" + ss.length);
-		if (ss.length == 0)
+		if (ss.length < 11)
 			return info;
 		info.setBoId(ss[0]);
 		info.setGenDate(ss[1]);
