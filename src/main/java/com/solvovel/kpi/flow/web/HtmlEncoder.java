@@ -246,7 +246,10 @@ public class HtmlEncoder {
 			WorklistItem workListItem = (WorklistItem) pendings.get(i);
 			StringBuffer tempSB = null;
 			
-			if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
+			if (workListItem.getBusiType() == null) {
+				tempSB = div5;
+				div5num++;
+			}else if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
 				tempSB = div1;
 				div1num++;
 			}else if ("BMKH,MYKH".indexOf(workListItem.getBusiType())!=-1){
@@ -331,7 +334,10 @@ public class HtmlEncoder {
 			StringBuffer tempSB = null;
 			
 			
-			if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
+			if (workListItem.getBusiType() == null) {
+				tempSB = div5;
+				div5num++;
+			}else if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
 				tempSB = div1;
 				div1num++;
 			}else if ("BMKH,MYKH".indexOf(workListItem.getBusiType())!=-1){
@@ -419,7 +425,10 @@ public class HtmlEncoder {
 			StringBuffer tempSB = null;
 			
 			
-			if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
+			if (workListItem.getBusiType() == null) {
+				tempSB = div5;
+				div5num++;
+			}else if ("GRKH,GRMY".indexOf(workListItem.getBusiType())!=-1){
 				tempSB = div1;
 				div1num++;
 			}else if ("BMKH,MYKH".indexOf(workListItem.getBusiType())!=-1){
