@@ -1,5 +1,6 @@
 package com.solvovel.kpi.flow.web.action;
 
+import com.solvovel.kpi.base.exception.MsgException;
 import com.solvovel.kpi.flow.service.IAccreditService;
 import com.solvovel.kpi.flow.valueobject.Accredit;
 import com.solvovel.kpi.flow.valueobject.WorklistItem;
@@ -13,6 +14,8 @@ import com.solvovel.kpi.util.ParamUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -69,6 +72,9 @@ public class AccreditAction extends BaseFlowAction {
 			accredit.setGrantorName(user.getName());
 		} else {
 			accredit = this.accreditService.getAccredit(accreditId);
+			if( !user.getId().equals(accredit.getGrantor()) && !user.getId().equals(accredit.getAcceptor()) ) {
+				throw new MsgException("无权操作该委托");
+			}
 			accredit.setAcceptor(AddressHelper.parse(OrgHelper.getOrgObjectByIdType(
 					accredit.getAcceptor(), OrgType.USER.orgInt()
 			)));
@@ -138,7 +144,7 @@ public class AccreditAction extends BaseFlowAction {
 			setProperty(request, accredit);
 			this.accreditService.createAccredit(accredit);
 		} else {
-			accredit = this.accreditService.getAccredit(id);
+			accredit = getGrantedAccredit(id);
 			setProperty(request, accredit);
 			this.accreditService.updateAccredit(accredit);
 		}
@@ -155,8 +161,8 @@ public class AccreditAction extends BaseFlowAction {
 		accredit.setStartDate(DateUtils.string18ToDate(ParamUtils.getParameter(request, "startDate")));
 		accredit.setEndDate(DateUtils.string18ToDate(ParamUtils.getParameter(request, "endDate")));
 		if( !StringUtils.isEmpty(ParamUtils.getParameter(request, "grantor")) ) {
-			accredit.setGrantor(new AddressHelper(ParamUtils.getParameter(request, "grantor")).getObjectId());
-			accredit.setGrantorName(ParamUtils.getParameter(request, "grantorName"));
+			accredit.setGrantor(CommonLoginUser.getCurrentDefaultUserHolder().getId());
+			accredit.setGrantorName(CommonLoginUser.getCurrentDefaultUserHolder().getName());
 		}
 		accredit.setRemark(ParamUtils.getParameter(request, "remark"));
 	}
@@ -170,6 +176,9 @@ public class AccreditAction extends BaseFlowAction {
 		int accreditType = ParamUtils.getIntParameter(request, "accreditType", 1);
 		
 		if( null!=accreditIds ) {
+			for( int i=0; i<accreditIds.length; i++ ) {
+				getGrantedAccredit(accreditIds[i]);
+			}
 			this.accreditService.deleteAccredits(accreditIds);
 		}
 		
@@ -183,6 +192,7 @@ public class AccreditAction extends BaseFlowAction {
             HttpServletResponse response) throws Exception {
 		
 		String accreditId = ParamUtils.getParameter(request, "accreditId");
+		getGrantedAccredit(accreditId);
 		
 		List<WorklistItem> undoList = this.accreditService.listUndoWorklistItemByAccreditId(accreditId);
 		
@@ -198,6 +208,14 @@ public class AccreditAction extends BaseFlowAction {
 		
 		String worklistItemId[] = ParamUtils.getParameters(request, "worklistItemId");
 		String accreditId = ParamUtils.getParameter(request, "accreditId");
+		getGrantedAccredit(accreditId);
+		List<String> undoIds = new ArrayList<String>();
+		for( WorklistItem item : this.accreditService.listUndoWorklistItemByAccreditId(accreditId) ) {
+			undoIds.add(item.getId());
+		}
+		if( !undoIds.containsAll(Arrays.asList(worklistItemId)) ) {
+			throw new MsgException("无权操作该委托");
+		}
 		
 		this.accreditService.callbackAccreditUndo(worklistItemId, CommonLoginUser.getCurrentDefaultUserHolder());
 		
@@ -206,5 +224,12 @@ public class AccreditAction extends BaseFlowAction {
 		return null;
 	}
 	
-	
+	//取当前用户授出的委托
+	private Accredit getGrantedAccredit(String accreditId) throws MsgException {
+		Accredit accredit = this.accreditService.getAccredit(accreditId);
+		if( null==accredit || !CommonLoginUser.getCurrentDefaultUserHolder().getId().equals(accredit.getGrantor()) ) {
+			throw new MsgException("无权操作该委托");
+		}
+		return accredit;
+	}
 }
