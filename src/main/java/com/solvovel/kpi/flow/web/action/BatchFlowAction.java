@@ -315,7 +315,7 @@ public class BatchFlowAction extends BaseFlowAction {
 		PrintWriter out = response.getWriter();
 		out.print("<script>");
 		out.print("alert('" + TIP_SUCCESS + "');");
-		out.print("window.location.href = \"" + request.getContextPath()+ url +"\";");
+		out.print("window.location.href = \"" + request.getContextPath()+ jsEscape(url) +"\";");
 		out.print("</script>");
 		out.flush();
 		out.close();
@@ -420,7 +420,7 @@ public class BatchFlowAction extends BaseFlowAction {
 	   		response.setContentType("text/html; charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
-			out.print("   alert('该组织下流程名称:"+flowForm.getFlowName()+"已存!');");		
+			out.print("   alert('该组织下流程名称:"+jsEscape(flowForm.getFlowName())+"已存!');");		
 			out.print("\twindow.history.back();");
 			out.print("</script>");
 			out.flush();
@@ -561,7 +561,7 @@ public class BatchFlowAction extends BaseFlowAction {
 				"\";");
 			out.print("parent.tree.location.href = '" + request.getContextPath()
 					+ "/listFlowTree.do?flowCode=" + flwFlow.getFlowCode()
-					+ "&sCode=" + request.getParameter("sCode")
+					+ "&sCode=" + jsEscape(request.getParameter("sCode"))
 					+ getUrlPara(request) + "';");
 			out.print("</script>");
 			out.flush();
@@ -570,7 +570,7 @@ public class BatchFlowAction extends BaseFlowAction {
 	   		response.setContentType("text/html; charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
-			out.print("   alert('该组织下流程名称:"+flowForm.getFlowName()+"已存!');");		
+			out.print("   alert('该组织下流程名称:"+jsEscape(flowForm.getFlowName())+"已存!');");		
 			out.print("\twindow.history.back();");
 			out.print("</script>");
 			out.flush();
@@ -623,9 +623,9 @@ public class BatchFlowAction extends BaseFlowAction {
 				 out.print("window.location.href = '"
 						 + request.getContextPath()
 						 + "/listFlowByOrg.do?orgId="
-						 + request.getParameter("orgId")
+						 + jsEscape(request.getParameter("orgId"))
 						 + "&busiId="
-						 + StringUtils.isBlank(busiId)
+						 + jsEscape(StringUtils.isBlank(busiId))
 						 + "';");
 				 out.print("</script>");			 
 				 out.flush();
@@ -650,9 +650,9 @@ public class BatchFlowAction extends BaseFlowAction {
 			 out.print("window.location.href = '"
 					 + request.getContextPath()
 					 + "/listFlowByOrg.do?orgId="
-					 + request.getParameter("orgId")
+					 + jsEscape(request.getParameter("orgId"))
 					 + "&busiId="
-					 + StringUtils.isBlank(busiId)
+					 + jsEscape(StringUtils.isBlank(busiId))
 					 + "';");
 			 out.print("</script>");			 
 			 out.flush();
@@ -687,7 +687,7 @@ public class BatchFlowAction extends BaseFlowAction {
 		
 		request.setAttribute("flowList", list);
 		
-		return new ActionForward(request.getContextPath() +
+		return new ActionForward(
 			"/flow/single/flow_list.jsp");
 	}
 		/**
@@ -868,8 +868,11 @@ public class BatchFlowAction extends BaseFlowAction {
 		String orgId = request.getParameter("orgId");
 		HttpSession session = request.getSession();
 		Map map = (Map) session.getAttribute("COPY_DATA_IDS");
+		if(map == null){
+			map = new HashMap();
+		}
 		Set keySet = map.keySet();
-		String url = request.getContextPath()+"/pasteData.do?orgId="+orgId+"&nocache=";
+		String url = request.getContextPath()+"/pasteData.do?orgId="+jsEscape(orgId)+"&nocache=";
 		StringBuffer sb = new StringBuffer();
 		
 		for(Iterator iterator = keySet.iterator(); iterator.hasNext();){
@@ -986,6 +989,7 @@ public class BatchFlowAction extends BaseFlowAction {
 			return null;
 		}catch (Exception e) {
 			e.printStackTrace();
+			message="引用失败!";
 			return null;
 		}finally{
 			response.setContentType("text/html; charset=utf-8");
@@ -1040,5 +1044,28 @@ public class BatchFlowAction extends BaseFlowAction {
 		
 		this.htmlOutput(response, "ok");
 		return null;
+	}
+
+	private static String jsEscape(String s) {
+		if (s == null) {
+			return "null";
+		}
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+				case '\\': sb.append("\\\\"); break;
+				case '\'': sb.append("\\'"); break;
+				case '"': sb.append("\\\""); break;
+				case '<': sb.append("\\u003c"); break;
+				case '>': sb.append("\\u003e"); break;
+				case '\n': sb.append("\\n"); break;
+				case '\r': sb.append("\\r"); break;
+				case '\u2028': sb.append("\\u2028"); break;
+				case '\u2029': sb.append("\\u2029"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
