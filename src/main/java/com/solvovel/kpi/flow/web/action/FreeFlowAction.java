@@ -346,7 +346,7 @@ public class FreeFlowAction extends BaseFlowAction {
 			nodeSet.remove(flwNode);
 			response.setContentType("text/html; charset=utf-8");
 			PrintWriter out = response.getWriter();
-			out.print("document.all.flowCode = '" + flwFlow.getFlowCode() + "'");
+			out.print("document.all.flowCode = '" + flwFlow.getFlowCode() + "';");
 			out.print("var value = 'success';");
 			out.flush();
 			out.close();
@@ -395,7 +395,7 @@ public class FreeFlowAction extends BaseFlowAction {
 		request.setAttribute("handleTypewayList", list);
 		request.setAttribute("flwNode", flwNode);
 		request.setAttribute("flowCode", flwNode.getFlow().getFlowCode());
-		return new ActionForward(request.getContextPath() + "/flow/free/free_node_form.jsp");
+		return new ActionForward("/flow/free/free_node_form.jsp");
 	}
 
 	/**
@@ -451,22 +451,23 @@ public class FreeFlowAction extends BaseFlowAction {
 		FlwNode afterNode = null;
 		FlwFlow flwFlow = flwNode.getFlow();
 		Set nodeSet = flwFlow.getNodeSet();
+		int oldPriority = flwNode.getPriority();
 		for(Iterator iterator = nodeSet.iterator(); iterator.hasNext();) {
 			FlwNode oldFlwNode = (FlwNode) iterator.next();
 			if(type.equals("up")) {
-				if(flwNode.getPriority() - 1 == oldFlwNode.getPriority()) {
+				if(afterNode == null && oldPriority - 1 == oldFlwNode.getPriority()) {
 					oldFlwNode.setPriority(oldFlwNode.getPriority() + 1);
 					flwNode.setPriority(flwNode.getPriority() - 1);
 					flowService.updateNode(oldFlwNode);
 					beforeNode = oldFlwNode;
 					afterNode = flwNode;
 				}
-				if(flwNode.getPriority() - 2 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
+				if(oldPriority - 2 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
 					beforeBeforeNode = oldFlwNode;
 				}
 			}
 			if(type.equals("down")) {
-				if(afterNode == null && flwNode.getPriority() + 1 == oldFlwNode.getPriority()) {
+				if(afterNode == null && oldPriority + 1 == oldFlwNode.getPriority()) {
 					oldFlwNode.setPriority(oldFlwNode.getPriority() - 1);
 					flwNode.setPriority(flwNode.getPriority() + 1);
 					flowService.updateNode(oldFlwNode);
@@ -474,7 +475,7 @@ public class FreeFlowAction extends BaseFlowAction {
 					beforeNode = flwNode;
 					afterNode = oldFlwNode;
 				}
-				else if(flwNode.getPriority() - 1 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
+				else if(oldPriority - 1 == oldFlwNode.getPriority() && oldFlwNode.getPriority() != 0) {
 					beforeBeforeNode = oldFlwNode;
 				}
 			}
@@ -482,7 +483,7 @@ public class FreeFlowAction extends BaseFlowAction {
 		changeFlwRouteByChangeNodePos(beforeBeforeNode, beforeNode, afterNode);
 		response.setContentType("text/html; charset=utf-8");
 		PrintWriter out = response.getWriter();
-		out.print("document.all.flowCode = '" + flwFlow.getFlowCode() + "'");
+		out.print("document.all.flowCode = '" + flwFlow.getFlowCode() + "';");
 		out.print("var value='success';");
 		out.flush();
 		out.close();
@@ -640,7 +641,7 @@ public class FreeFlowAction extends BaseFlowAction {
 		out.print("alert('修改成功');");
 		out.print("parent.buttomFrame.Entrys.window.location.href = \""
 				+ request.getContextPath() + "/nodeEditPage.do?nodeCode="
-				+ toNodeCode + "\";");
+				+ escapeJs(toNodeCode) + "\";");
 
 		FlwFlow parentFlow = toNode.getFlow().getParentFlow();
 		String flowCode = "";
@@ -651,13 +652,13 @@ public class FreeFlowAction extends BaseFlowAction {
 		}
 		out.print("location.href=\"" + request.getContextPath() + "/flow/node_form.jsp?flowCode="
 						+ flowCode + "&flwType=NODE&nodeCode="
-							+ toNodeCode + "\";");
+							+ escapeJs(toNodeCode) + "\";");
 		
 		out
 				.print("parent.buttomFrame.tree.location.href = '"
 						+ request.getContextPath() + "/listFlowTree.do?flowCode="
 						+ flowCode + "&sCode="
-						+ request.getParameter("sCode") + "';");
+						+ escapeJs(request.getParameter("sCode")) + "';");
 		out.print("</script>");
 		out.flush();
 		out.close();
@@ -841,6 +842,26 @@ public class FreeFlowAction extends BaseFlowAction {
 			} 
 		}
 		return 2;//"已办";
+	}
+
+	private static String escapeJs(String value) {
+		String s = String.valueOf(value);
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c < 0x20 || c == '\\' || c == '"' || c == '\'' || c == '<'
+					|| c == '>' || c == '&' || c == 0x2028 || c == 0x2029) {
+				String hex = Integer.toHexString(c);
+				sb.append("\\u");
+				for (int j = hex.length(); j < 4; j++) {
+					sb.append('0');
+				}
+				sb.append(hex);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }
