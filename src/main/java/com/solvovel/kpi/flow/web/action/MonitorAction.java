@@ -544,7 +544,7 @@ public class MonitorAction extends BaseFlowAction {
 
 		request.setAttribute("resourceList", resourceList);
 		request.setAttribute("monitorList", newList);
-	    request.setAttribute("WorkListHtml",makeWorkListHtml(new ArrayList(nodeSet),recBatchId,monitor.getFlow().getFlowCode()));
+	    request.setAttribute("WorkListHtml",makeWorkListHtml(new ArrayList(nodeSet),currentRecBatch.getId(),monitor.getFlow().getFlowCode()));
 		return new ActionForward("/flow/monitor/monitor.jsp");		
 			}
 	
