@@ -1,5 +1,6 @@
 package com.solvovel.kpi.flow.web.action;
 
+import com.solvovel.kpi.base.exception.BaseException;
 import com.solvovel.kpi.base.exception.DaoException;
 import com.solvovel.kpi.base.exception.MsgException;
 import com.solvovel.kpi.base.exception.ValidateException;
@@ -134,9 +135,15 @@ public class RecBatchAction extends BaseFlowAction {
 		try {
 			flowHelper.start(batchId, monitorId, orgVoList);
 		} catch (MsgException e) {
-			e.printStackTrace();
+			this.refresh(request, response, e.getMessage(),
+					"/monitorStartOrgVoLog.do?batchId=" + batchId + "&monitorId="
+							+ monitorId);
+			return null;
 		} catch (ValidateException e) {
-			e.printStackTrace();
+			this.refresh(request, response, e.getMessage(),
+					"/monitorStartOrgVoLog.do?batchId=" + batchId + "&monitorId="
+							+ monitorId);
+			return null;
 		}
 		this.refresh(request, response, null,
 				"/monitorStartOrgVoLog.do?batchId=" + batchId + "&monitorId="
@@ -235,7 +242,7 @@ public class RecBatchAction extends BaseFlowAction {
 			}
 			recBatchService.updateBatch(recBatch);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new BaseException("保存时限失败", e);
 		}
 	}
 
@@ -268,7 +275,7 @@ public class RecBatchAction extends BaseFlowAction {
 			}
 			recBatchService.updateBatch(recBatch);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new BaseException("保存时限失败", e);
 		}
 	}
 }
