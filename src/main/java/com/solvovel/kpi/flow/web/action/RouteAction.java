@@ -10,6 +10,7 @@ import com.solvovel.kpi.util.ParamUtils;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.InvocationTargetException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +127,7 @@ public class RouteAction extends BaseFlowAction {
         out.print("alert('" + TIP_SUCCESS + "');");
         out.print("parent.parent.topFrame.location.href = \"" + request.getContextPath() + "/flow/route_form_edit_top.jsp?flowCode=" + flwFlow.getId() + "&nodeCode=" + flwRoute.getNode().getId() + "&routeCode=" + routeCode + getUrlPara(request) + "\";");
         out.print("parent.parent.buttomFrame.Entrys.location.href = \"" + request.getContextPath() + "/routeEditPage.do?flowCode=" + flwFlow.getId() + "&nodeCode=" + flwRoute.getNode().getId() + "&routeCode=" + routeCode + getUrlPara(request) + "\";");
-        out.print("parent.tree.location.href= '" + request.getContextPath() + "/listFlowTree.do?flowCode=" + flwFlow.getId() + "&sCode=" + request.getParameter("sCode") + getUrlPara(request) + "';");
+        out.print("parent.tree.location.href= '" + request.getContextPath() + "/listFlowTree.do?flowCode=" + flwFlow.getId() + "&sCode=" + URLEncoder.encode(String.valueOf(request.getParameter("sCode")), "UTF-8") + getUrlPara(request) + "';");
         out.print("</script>");
         out.flush();
         out.close();
