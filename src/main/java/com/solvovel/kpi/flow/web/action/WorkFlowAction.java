@@ -33,6 +33,8 @@ import com.solvovel.kpi.util.ParamUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -310,6 +312,7 @@ public class WorkFlowAction extends BaseFlowAction {
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		return null;
 	}
@@ -527,7 +530,7 @@ public class WorkFlowAction extends BaseFlowAction {
 			}
 			out.print("location.href = \""
 				+ request.getContextPath() + "/listWorklistForRecBatch.do?monitorId="
-				+ monitorId + "&id=" + batchId + "&nocache=\"+Math.random();");
+				+ urlParam(monitorId) + "&id=" + urlParam(batchId) + "&nocache=\"+Math.random();");
 			
 		}
 
@@ -779,6 +782,10 @@ public class WorkFlowAction extends BaseFlowAction {
 		flowService.addRecBackWorklistItem(item);
 	}
 	
+	private String urlParam(String value) throws UnsupportedEncodingException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
+	}
+
 	private BoInfo[] parseBoInfoIds(List list) {
 		BoInfo[] infos = new BoInfo[list.size()];
 		for (int i = 0; i < list.size(); i++) {
