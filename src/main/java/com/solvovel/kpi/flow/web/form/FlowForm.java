@@ -113,7 +113,7 @@ public class FlowForm extends ActionForm{
 	private int submitTodoMinitue;
 	
 	
-	private static SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+	private SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 	public String getFlowCode() {
 		return flowCode;
