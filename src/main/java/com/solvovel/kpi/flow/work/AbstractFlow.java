@@ -154,7 +154,7 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 					turningItem.setWorkItemId(newWorklistItem.getId());
 					worklistItemService.addTurningItem(turningItem);
 				} catch (DaoException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else {
 				List<Accredit> list = accreditService.findAccreditsByGrantor(handler);
@@ -485,6 +485,7 @@ public abstract class AbstractFlow extends BaseService implements IFlow
 				IRecBatchLogService recBatchLogService = (IRecBatchLogService) SpringHelper
 						.getBean("recBatchLogService");
 				recBatchLogService.createRecBatchLog(logList);
+				logList = new ArrayList<RecBatchLog>();
 				logger.info("-----------------------------系统发起流程["
 						+ ff.getFlowName()
 						+ "]结束，\ufffd时"
