@@ -149,7 +149,8 @@ public class LoginAuthentication {
 			
 			for(int i=0;i<myCookie.length;i++){											
 				if(userAccount.equals(myCookie[i].getName())){					
-					userName = myCookie[i].getValue();
+					userName = ThreeDES.decrypt3DES(myCookie[i].getValue());
+					userName = StringUtils.decodeBase64(userName);
 					break;
 				}
 			}
