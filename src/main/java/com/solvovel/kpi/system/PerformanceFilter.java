@@ -34,23 +34,18 @@ public class PerformanceFilter implements Filter {
 	public static int EMERGENCY_LINE = 80;
 	
 	public static Map<String,PerformanceVo> confineUrls = null;
-
-	private String tmpSessionId;
-	
-	private PerformanceVo perforMance = null;
 	
 	public void destroy() {
 		
 		confineUrls = null;
 		
-		perforMance = null;
-		
-		tmpSessionId = null;
-		
 	}
 
 	public void doFilter(ServletRequest request, ServletResponse response,
 			FilterChain chain) throws IOException, ServletException {
+
+		String tmpSessionId = "";
+		PerformanceVo perforMance = null;
 
 		if (FLG_LIMIT) {
 			
@@ -104,12 +99,14 @@ public class PerformanceFilter implements Filter {
 		}
 	
 
-		chain.doFilter(request, response);
-		
-		if (!StringUtils.isEmpty(tmpSessionId) && perforMance != null && perforMance.isFlg()) {
-			
-			perforMance.remove(tmpSessionId);
-			
+		try {
+			chain.doFilter(request, response);
+		} finally {
+			if (!StringUtils.isEmpty(tmpSessionId) && perforMance != null && perforMance.isFlg()) {
+				
+				perforMance.remove(tmpSessionId);
+				
+			}
 		}
 		
 
