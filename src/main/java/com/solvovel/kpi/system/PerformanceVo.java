@@ -2,6 +2,7 @@ package com.solvovel.kpi.system;
 
 import com.solvovel.kpi.util.DateUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,7 +10,7 @@ public class PerformanceVo {
 
 	private int confineCount = 5;
 	
-	private Map<String,String> confineUrls = new HashMap<String,String>();
+	private Map<String,String> confineUrls = Collections.synchronizedMap(new HashMap<String,String>());
 	
 	private boolean flg = true;
 
