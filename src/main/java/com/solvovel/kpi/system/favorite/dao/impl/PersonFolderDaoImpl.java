@@ -90,6 +90,7 @@ public class PersonFolderDaoImpl extends BaseDao<PersonFolder> implements
 		}catch(Exception e){
 			this.logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
