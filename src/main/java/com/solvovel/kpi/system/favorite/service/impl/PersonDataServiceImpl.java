@@ -331,9 +331,8 @@ public class PersonDataServiceImpl extends BaseService<PersonData> implements
                 compTreeDataFolderList(vo, folder, folderTreeMap, folderMap, folderDateMap);
                 subList.add(vo);
             }
-        } else {
-            compTreeDataDataList(subList, topFolder, folderDateMap);
         }
+        compTreeDataDataList(subList, topFolder, folderDateMap);
         
     }
     /**
