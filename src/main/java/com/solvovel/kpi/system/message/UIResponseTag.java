@@ -22,7 +22,7 @@ public class UIResponseTag extends AbstractTag {
             
             StringBuffer htmlMsg = new StringBuffer();
             for(String msg:messages){
-            	htmlMsg.append(msg).append("<br/>");
+            	htmlMsg.append(escapeJs(msg)).append("<br/>");
             }
             
             if (messages.size()>0){
@@ -47,5 +47,12 @@ public class UIResponseTag extends AbstractTag {
             e.printStackTrace();
         }
         return EVAL_PAGE;
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\r", "\\r").replace("\n", "\\n");
     }
 }
