@@ -163,6 +163,7 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		} finally {
 
@@ -227,6 +228,7 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		} finally {
 
@@ -322,7 +324,7 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 
 		}
 
-		return uuvOrg;
+		return uuvOrg.getId() == null ? null : uuvOrg;
 	}
 	
 	/**
@@ -363,6 +365,7 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 
 			logger.error(e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 
 		} finally {
 
@@ -478,7 +481,7 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 			+"\tand\t   t1.org_id=t2.sub_obj_id "
 			+"\tand\t   t1.org_id=? "
 			+"\tand    t1.action_type=t2.action_type "		
-			+"\tand    t2.object_type='RO0' "
+			+"\tand    t2.object_type='ROO' "
 			+"\tand    t1.log_time = t2.log_time "
 			+"\tand    t1.log_time < ? "
 			+"\tand    t2.UP_OBJ_ID is not null "
@@ -497,9 +500,9 @@ public class OrgDaoImpl extends BaseDao<Org> implements IOrgDao {
 			pStmt = conn.prepareStatement(hql);
 			
 			//set parameter
-			pStmt.setString(1, parentID);
+			pStmt.setString(1, orgID);
 			pStmt.setTimestamp(2, new Timestamp(date.getTime()));
-			pStmt.setString(3, orgID);
+			pStmt.setString(3, parentID);
 
 			rs= pStmt.executeQuery();
 			
