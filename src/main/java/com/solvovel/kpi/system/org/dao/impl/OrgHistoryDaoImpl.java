@@ -45,6 +45,15 @@ public class OrgHistoryDaoImpl extends BaseDao<OrgHistory> implements
 		crit.add(Expression.eq("orgID", orgID));
 		crit.add(Expression.eq("parentID",parentID));
 		crit.setProjection(Projections.max("effectOUTYM"));
-		return this.findById((String) crit.uniqueResult());
+		Object maxYM = crit.uniqueResult();
+		if (maxYM == null) {
+			return null;
+		}
+		Criteria latest = this.getSession().createCriteria(getModelClass());
+		latest.add(Expression.eq("orgID", orgID));
+		latest.add(Expression.eq("parentID", parentID));
+		latest.add(Expression.eq("effectOUTYM", maxYM));
+		latest.setMaxResults(1);
+		return (OrgHistory) latest.uniqueResult();
 	}
 }
