@@ -33,8 +33,7 @@ public class UUVOrgDaoImpl extends BaseDao<UUVOrg> implements IUUVOrgDao {
             pStmt = conn.prepareStatement(sql);
             pStmt.setInt(1, logID);
             rs = pStmt.executeQuery();
-            if (rs != null) {
-                rs.next();
+            if (rs != null && rs.next()) {
                 uuvOrg = new UUVOrg();
                 uuvOrg.setLogId(rs.getInt("LOG_ID"));
                 uuvOrg.setId(rs.getString("ORG_ID"));
@@ -63,8 +62,7 @@ public class UUVOrgDaoImpl extends BaseDao<UUVOrg> implements IUUVOrgDao {
             pStmt = conn.prepareStatement(sql);
             pStmt.setInt(1, logID);
             rs = pStmt.executeQuery();
-            if (rs != null) {
-                rs.next();
+            if (rs != null && rs.next()) {
                 uuvOrg = new UUVOrg();
                 uuvOrg.setLogId(rs.getInt("LOG_ID"));
                 uuvOrg.setId(rs.getString("SUB_OBJ_ID"));
