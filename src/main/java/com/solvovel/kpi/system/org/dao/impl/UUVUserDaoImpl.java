@@ -36,8 +36,7 @@ public class UUVUserDaoImpl extends BaseDao<UUVUser> implements IUUVUserDao {
 			pStmt = conn.prepareStatement(sql);
 			
 			rs = pStmt.executeQuery();
-			if (rs != null) {
-				rs.next();
+			if (rs != null && rs.next()) {
 					uuvUser = new UUVUser();
 					uuvUser.setUserId(rs.getString("USER_ID"));
 					uuvUser.setAccountName(rs.getString("ACCOUNT_NAME"));
@@ -85,8 +84,7 @@ public class UUVUserDaoImpl extends BaseDao<UUVUser> implements IUUVUserDao {
 			pStmt.setString(1, type);
 		
 			rs = pStmt.executeQuery();
-			if (rs != null) {
-				rs.next();
+			if (rs != null && rs.next()) {
 					uuvUser = new UUVUser();
 					uuvUser.setOrgId(rs.getString("UP_OBJ_ID"));
 					uuvUser.setPriority(rs.getInt("DISPLAY_ORDER"));
