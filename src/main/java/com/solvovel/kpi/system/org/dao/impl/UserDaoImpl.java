@@ -120,7 +120,7 @@ public class UserDaoImpl extends BaseDao<User> implements IUserDao {
 	@SuppressWarnings("unchecked")
 	public List<User> searchUser(String keyWord,String[] orgIds)
 			throws DaoException {
-		String queryHql="from User where (userCommInfo.logonId like :logonId  or userCommInfo.name like :name and flgActive=1)";
+		String queryHql="from User where (userCommInfo.logonId like :logonId  or userCommInfo.name like :name) and flgActive=1";
 		StringBuffer bf=new StringBuffer();
 		List<String> pathParams=new ArrayList<String>();
 		if(orgIds.length>0){
@@ -349,7 +349,8 @@ public class UserDaoImpl extends BaseDao<User> implements IUserDao {
 	public List<User> listByOrgRemoveGiven(String orgID, List<String> givenIds, int flgActive){
 		Criteria crit = this.getSession().createCriteria(getModelClass());
 		crit.add(Expression.eq("flgActive", flgActive));
-		crit.add(Expression.not(Expression.in("id", givenIds)));
+		if(!givenIds.isEmpty())
+			crit.add(Expression.not(Expression.in("id", givenIds)));
 		crit.createCriteria("org").add(Expression.like("fullPath", new StringBuilder("%").append(orgID).append("%").toString()));
 		return crit.list();
 	}
