@@ -59,6 +59,7 @@ public class GroupServiceImpl extends BaseService<Group> implements IGroupServic
 			
 		} catch (DaoException e) {
 			logger.error(e);
+			throw e;
 		}
 	}
 
