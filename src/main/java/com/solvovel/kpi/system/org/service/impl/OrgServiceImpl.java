@@ -199,7 +199,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 		List<OrgVo> objList = new ArrayList<OrgVo>();
 		
 		Org org = null;
-		String[] tmp_type = null;
+		String[] tmp_type = new String[0];
 		try {
 			String id = getParameter(param, "id");
 			String type = getParameter(param, "type");
@@ -554,6 +554,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 		String outY = inY;
 		String outYM = "";
 		String outQ = "";
+		String outQY = inQ.equals("21") ? (Integer.parseInt(inY)-1)+"" : inY;
 		
 		if(inYM.equals("01")){
 			outYM = "12";
@@ -593,7 +594,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 						history.setEffectINQ(0);
 						history.setEffectOUTQ(0);
 					}else{
-						history.setEffectOUTQ(Integer.parseInt(outY+outQ));
+						history.setEffectOUTQ(Integer.parseInt(outQY+outQ));
 					}
 					if(history.getEffectINY()==Integer.parseInt(inY+"00")){
 						history.setEffectINY(0);
