@@ -33,6 +33,7 @@ public class PositionServiceImpl extends BaseService implements IPositionService
 			positionDao.create(position);
 		} catch (DaoException e) {
 			 logger.error(e);
+			 throw new ServiceException(e);
 		}
 	}
 
@@ -55,22 +56,23 @@ public class PositionServiceImpl extends BaseService implements IPositionService
 			positionDao.update(temp);
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 	}
 
 	public void delPosition(String[] ids) throws ServiceException {
 		try {
-			positionDao.delete(ids);
-			
 			for (String id : ids) {
 				Position position = positionDao.findById(id);
 				position.setUser(null);
 				positionDao.update(position);
 			}
 			
+			positionDao.delete(ids);
 			
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 	}
 
