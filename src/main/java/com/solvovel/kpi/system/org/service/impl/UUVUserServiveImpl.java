@@ -193,6 +193,7 @@ public class UUVUserServiveImpl implements IUUVUserService {
 				.findCommonInfoByUUVUserID(uuvUser.getUserId(),
 						1);
 		userCommInfo.setFlgActive(2);
+		userCommonInfoDao.update(userCommInfo);
 		List<User> list = userDao.findUserByUUVID(uuvUser.getUserId(), 1);
 		for (Iterator iter = list.iterator(); iter.hasNext();) {
 			User user = (User) iter.next();
@@ -207,6 +208,7 @@ public class UUVUserServiveImpl implements IUUVUserService {
 						2);
 		if (userCommInfo != null) {
 			userCommInfo.setFlgActive(0);
+			userCommonInfoDao.update(userCommInfo);
 		} else {
 			return;
 		}
