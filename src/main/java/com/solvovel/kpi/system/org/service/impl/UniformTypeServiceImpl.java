@@ -34,6 +34,7 @@ public class UniformTypeServiceImpl extends BaseService implements
 			uniformTypeDao.create(uniformType);
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 	}
 
@@ -43,6 +44,7 @@ public class UniformTypeServiceImpl extends BaseService implements
 			uniformTypeDao.update(uniformType);
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 	}
 
@@ -78,6 +80,7 @@ public class UniformTypeServiceImpl extends BaseService implements
 			}
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e);
 		}
 	}
 
