@@ -87,6 +87,7 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 			this.userDao.create(user);
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e.getMessage());
 		}
 	}
 
@@ -109,6 +110,7 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 			this.userCommonInfoDao.update(user.getUserCommInfo());
 		} catch (DaoException e) {
 			logger.error(e);
+			throw new ServiceException(e.getMessage());
 		}
 	}
 
@@ -1171,10 +1173,12 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 		String outYear = year;
 		String outMonth = "";
 		String outQuarter = "";
+		String outQuarterYear = year;
 		if (month.equals("01")) {
 			outMonth = "12";
 			outYear = (Integer.parseInt(year) - 1) + "";
 			outQuarter = "24";
+			outQuarterYear = outYear;
 		} else {
 			if (Integer.parseInt(month) <= 10) {
 				outMonth = "0" + (Integer.parseInt(month) - 1);
@@ -1184,6 +1188,7 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 
 			if (quarter.equals("21")) {
 				outQuarter = "24";
+				outQuarterYear = (Integer.parseInt(year) - 1) + "";
 			} else {
 				outQuarter = (Integer.parseInt(quarter) - 1) + "";
 			}
@@ -1201,7 +1206,7 @@ public class UserServiceImpl extends BaseService<User> implements IUserService {
 				temp.setEffectINQ(0);
 				temp.setEffectOUTQ(0);
 			} else {
-				temp.setEffectOUTQ(Integer.parseInt(outYear + "" + outQuarter));
+				temp.setEffectOUTQ(Integer.parseInt(outQuarterYear + "" + outQuarter));
 			}
 			if (temp.getEffectINY() == Integer.parseInt(year + "00")) {
 				temp.setEffectINY(0);
