@@ -373,7 +373,7 @@ public class Org extends BaseVO implements JSTree, OrgVo {
     }
 
     public int hashCode() {
-        return new HashCodeBuilder(-426830461, 631494429).append(this.id).append(this.name).toHashCode();
+        return new HashCodeBuilder(-426830461, 631494429).append(this.id).toHashCode();
     }
 
     public String toString() {
