@@ -205,7 +205,7 @@ public class OrgAction extends BaseAction {
 			}			
 		}
 		orgService.delOrg(ids,effectDate,remark);
-		String url = super.webContext(request) + "/listOrg.do?id=" + parent_id;
+		String url = super.webContext(request) + "/listOrg.do?id=" + encodeParam(parent_id);
 		response.setContentType("text/html;charset=utf-8");
 		PrintWriter out = response.getWriter();
 		out.print("<script>");
@@ -255,7 +255,7 @@ public class OrgAction extends BaseAction {
 				}
 				
 				if(!isPass){
-					String url = super.webContext(request) + "/listOrg.do?id=" + orgID;
+					String url = super.webContext(request) + "/listOrg.do?id=" + encodeParam(orgID);
 					response.setContentType("text/html;charset=utf-8");
 					PrintWriter out = response.getWriter();
 					out.print("<script>");
@@ -335,6 +335,10 @@ public class OrgAction extends BaseAction {
 		}else{
 			return null;
 		}
+	}
+
+	private static String encodeParam(String value) throws IOException {
+		return URLEncoder.encode(String.valueOf(value), "UTF-8");
 	}
 
 	private void save(Org org,OrgHistory history) {
@@ -549,7 +553,7 @@ public class OrgAction extends BaseAction {
 		String effectDate = ParamUtils.getParameter(request, "effectDate");
 		String returnMsg = orgService.syncOrg(syncInfoList, effectDate);
 		
-		String url = super.webContext(request) + "/listUUVOrg.do?id=" + ParamUtils.getParameter(request, "parentID");
+		String url = super.webContext(request) + "/listUUVOrg.do?id=" + encodeParam(ParamUtils.getParameter(request, "parentID"));
 		response.setContentType("text/html;charset=utf-8");
 		PrintWriter out = response.getWriter();
     	out.print("<script>");
