@@ -239,7 +239,7 @@ public class UserAction extends BaseAction {
 			userService.delUser(ids, effectDate, remark);
 		} catch (ServiceException se) {
 			String url = new StringBuilder(String.valueOf(webContext(request))).append(
-					"/listUserByOrg.do?orgId=").append(orgId).toString();
+					"/listUserByOrg.do?orgId=").append(URLEncoder.encode(orgId, "UTF-8")).toString();
 			response.setContentType("text/html;charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
@@ -441,7 +441,7 @@ public class UserAction extends BaseAction {
 			userService.moveUser(ids, moveToOrgID, effectDate);
 		} catch (ServiceException se) {
 			String url = new StringBuilder(String.valueOf(webContext(request))).append(
-					"/listUserByOrg.do?orgId=").append(orgId).toString();
+					"/listUserByOrg.do?orgId=").append(URLEncoder.encode(orgId, "UTF-8")).toString();
 			response.setContentType("text/html;charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
@@ -561,7 +561,7 @@ public class UserAction extends BaseAction {
 
 		if (!isPass) {
 			String url = new StringBuilder(String.valueOf(webContext(request))).append(
-					"/editUser.do?id=").append(id).toString();
+					"/editUser.do?id=").append(URLEncoder.encode(id, "UTF-8")).toString();
 			response.setContentType("text/html;charset=utf-8");
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
