@@ -67,9 +67,12 @@ public class LogBuffer extends Thread {
 			Session session = null;
 			if (holder != null) {
 				session = holder.getSession();
-				session.flush();
-				TransactionSynchronizationManager.unbindResource(sessionFactory);
-				SessionFactoryUtils.releaseSession(session, sessionFactory);
+				try {
+					session.flush();
+				} finally {
+					TransactionSynchronizationManager.unbindResource(sessionFactory);
+					SessionFactoryUtils.releaseSession(session, sessionFactory);
+				}
 			}
 		}
 	}
