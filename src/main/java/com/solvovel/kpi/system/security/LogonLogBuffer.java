@@ -89,10 +89,13 @@ public class LogonLogBuffer extends Thread {
 			Session session = null;
 			if (holder != null) {
 				session = holder.getSession();
-				session.flush();
-				session.close();
-				TransactionSynchronizationManager.unbindResource(sessionFactory);
-				SessionFactoryUtils.releaseSession(session, sessionFactory);
+				try {
+					session.flush();
+				} finally {
+					session.close();
+					TransactionSynchronizationManager.unbindResource(sessionFactory);
+					SessionFactoryUtils.releaseSession(session, sessionFactory);
+				}
 			}
 		}
 	}
