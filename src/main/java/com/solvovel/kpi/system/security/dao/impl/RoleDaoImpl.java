@@ -107,7 +107,9 @@ public class RoleDaoImpl extends BaseDao<Role> implements IRoleDao {
 		logger.debug("cleaning 'com.solvovel.kpi.system.org.vo.User.roles' collection cache");
 		getHibernateTemplate().getSessionFactory().evictCollection("com.solvovel.kpi.system.org.vo.User.roles");
 		logger.debug("cleaning 'cleaning 'com.solvovel.kpi.system.security.vo.Role.children' collection cache");
-        getHibernateTemplate().getSessionFactory().evictCollection("com.solvovel.kpi.system.security.vo.Role.children", role.getParent().getId());
+        if (role.getParent() != null) {
+            getHibernateTemplate().getSessionFactory().evictCollection("com.solvovel.kpi.system.security.vo.Role.children", role.getParent().getId());
+        }
 	}
 
 	public List findUsersByRole(String roleId) throws DaoException{
