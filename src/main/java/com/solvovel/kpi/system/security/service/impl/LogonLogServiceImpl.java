@@ -82,8 +82,12 @@ public class LogonLogServiceImpl extends BaseService<LogonLog> implements ILogon
 			return 0;
 		}
 		long number = 0;
-		for (String part : parts) {
-			number = number * 256 + Integer.parseInt(part);
+		try {
+			for (String part : parts) {
+				number = number * 256 + Integer.parseInt(part);
+			}
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 		return number;
 	}
