@@ -15,6 +15,7 @@ import com.solvovel.kpi.util.ParamUtils;
 import com.solvovel.kpi.util.StringUtils;
 
 import java.io.PrintWriter;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -194,7 +195,7 @@ public class RoleAction extends BaseAction {
 		String pId = ParamUtils.getParameter(request, "pId");
 		this.roleService.deleteRole(id);
 		//forward
-		String url = super.webContext(request) + "/viewRoleResource.do?id=" + pId;
+		String url = super.webContext(request) + "/viewRoleResource.do?id=" + URLEncoder.encode(String.valueOf(pId), "UTF-8");
 		
 		response.setContentType("text/html;charset=utf-8");
 		PrintWriter out = response.getWriter();
