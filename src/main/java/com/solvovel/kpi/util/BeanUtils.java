@@ -182,6 +182,8 @@ public class BeanUtils {
 				continue;
 			} catch (InvocationTargetException e) {
 				continue;
+			} catch (IllegalArgumentException e) {
+				continue;
 			}
 		}
 
