@@ -66,9 +66,19 @@ public class XMLProperties {
 
 	public synchronized void setProperty(String name, String value) {
 		Element element = doc.getRootElement();
-		for (String part : name.split("\\.")) {
-			Element child = element.element(part);
-			element = child == null ? element.addElement(part) : child;
+		for (String part : name.split("\\.(?![^\\[]*\\])")) {
+			int b = part.indexOf('[');
+			String tag = b < 0 ? part : part.substring(0, b);
+			Element child = (Element) element.selectSingleNode(part.replaceAll("\\[(\\w+)=([^\\]]*)\\]", "[@$1='$2']"));
+			if (child == null) {
+				child = element.addElement(tag);
+				if (b >= 0) {
+					String cond = part.substring(b + 1, part.length() - 1);
+					int eq = cond.indexOf('=');
+					child.addAttribute(cond.substring(0, eq), cond.substring(eq + 1));
+				}
+			}
+			element = child;
 		}
 		element.setText(value);
 		save();
