@@ -38,7 +38,7 @@ public class XmlCreater {
         createRouteNameRelation();
     }
 
-    public static XmlCreater getInstance() {
+    public static synchronized XmlCreater getInstance() {
         if (creater == null) {
             creater = new XmlCreater();
         }
@@ -125,7 +125,7 @@ public class XmlCreater {
   * @param flowProxy
   * @return
   */
-     public Document toDocument(FlowProxy flowProxy){
+     public synchronized Document toDocument(FlowProxy flowProxy){
         PFlwFlow flow=flowProxy.getPFlow();
         List nodeList=flowProxy.getPNodeList();
         List routeList=flowProxy.getPRouteList();
@@ -145,10 +145,11 @@ public class XmlCreater {
          for (processNameRelation.iterator();
               processNameRelation.hasNext(); ) {
              names = processNameRelation.next();
+             Object flowValue = PropertyAssist.
+                                getPropertyValueByPropertyName(flow, names[1]);
              processEle.setAttribute(names[0],
-                                     (String)PropertyAssist.
-                                     getPropertyValueByPropertyName(flow,
-                     names[1]).toString());
+                                     flowValue == null ? "" :
+                                     flowValue.toString());
          }
 
          //创建流程的所有活动
