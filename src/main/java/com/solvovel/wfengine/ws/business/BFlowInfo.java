@@ -125,6 +125,9 @@ public class BFlowInfo {
 		FlwFlow flwFlow = flowService.getFlowForWebService(flowId);
 		if (flwFlow == null) {
 			DebugAssist.err("未能找到ID\ufffd?:" + flowId + "的流\ufffd?");
+			result.setSueecss(false);
+			result.setActionResult("调用失败");
+			return result;
 		}
 		Adapter adapter = new Adapter();
 		FlowProxy flowProxy = adapter.WfVo2Design(flwFlow);
