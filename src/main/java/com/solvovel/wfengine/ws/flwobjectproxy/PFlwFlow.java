@@ -154,13 +154,14 @@ public class PFlwFlow extends FlwFlow {
 			Map valueMap=new HashMap();
 			for(int index=0;index<values.length;index++){
 				String tempStr=values[index];
-				String[] tempStr2=tempStr.split("=");
+				String[] tempStr2=tempStr.split("=",2);
 				valueMap.put(tempStr2[0], tempStr2[1]);
 			}
 			String dataInt=(String)valueMap.get("dataInt");
 			String hourInt=(String)valueMap.get("hourInt");
 			String minitueInt=(String)valueMap.get("minitueInt");
 			String yearInt=(String)valueMap.get("yearInt");
+			String monthInt=(String)valueMap.get("monthInt");
 			String flgAuto=(String)valueMap.get("flgAuto");
 			String frequencyInt=(String)valueMap.get("frequencyInt");
 			String id=(String)valueMap.get("id");
@@ -170,9 +171,11 @@ public class PFlwFlow extends FlwFlow {
 			monitor.setAutoHour(Integer.parseInt(hourInt));
 			monitor.setAutoMinitue(Integer.parseInt(minitueInt));
 			monitor.setAutoYear(Integer.parseInt(yearInt));
+			monitor.setAutoMonth(Integer.parseInt(monthInt));
 			monitor.setFlgAuto(Integer.parseInt(flgAuto));
 			monitor.setFrequency(Integer.parseInt(frequencyInt));
 			monitor.setId(id);
+			monitor.setName(name);
 			this.tempMonitor=monitor;
 		}
 		
@@ -206,7 +209,7 @@ public class PFlwFlow extends FlwFlow {
 		if(deleteDt_str!=null&&!"".equals(deleteDt_str)){
 			super.setDeleteDt(DateUtils.string16ToDate(deleteDt_str));
 		}else{
-			super.setGenDate(new Date());
+			super.setDeleteDt(null);
 		}
 	}
 

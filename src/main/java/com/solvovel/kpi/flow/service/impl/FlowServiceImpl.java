@@ -1461,6 +1461,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 					oldMonitor.setAutoHour(newMonitor.getAutoHour());
 					oldMonitor.setAutoMinitue(newMonitor.getAutoMinitue());
 					oldMonitor.setAutoYear(newMonitor.getAutoYear());
+					oldMonitor.setAutoMonth(newMonitor.getAutoMonth());
 					oldMonitor.setFrequency(newMonitor.getFrequency());
 					oldMonitor.setFlgAuto(newMonitor.getFlgAuto());
 				}
@@ -1483,6 +1484,7 @@ public class FlowServiceImpl extends BaseService<FlwFlow> implements IFlowServic
 				oldMonitor.setAutoHour(newMonitor.getAutoHour());
 				oldMonitor.setAutoMinitue(newMonitor.getAutoMinitue());
 				oldMonitor.setAutoYear(newMonitor.getAutoYear());
+				oldMonitor.setAutoMonth(newMonitor.getAutoMonth());
 				oldMonitor.setFrequency(newMonitor.getFrequency());
 				oldMonitor.setFlgAuto(newMonitor.getFlgAuto());
 				monitorService.updateMonitor(oldMonitor);
