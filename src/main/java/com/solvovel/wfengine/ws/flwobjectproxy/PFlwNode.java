@@ -128,11 +128,15 @@ public class PFlwNode extends FlwNode{
 	}
 
 	public String getFlow_id() {
+		if(super.getFlow()==null){
+			return "";
+		}
 		return super.getFlow().getFlowCode();
 	}
 	public void setFlow_id(String flow_id) {
 		FlwFlow flow=new FlwFlow();
 		flow.setFlowCode(flow_id);
+		super.setFlow(flow);
 	}
 	public String getGraphAction() {
 		return graphAction;
