@@ -40,6 +40,7 @@ public class DataAssist {
                 String[] keyNValue = keyValueStr.split(SplitStrCommoner.keyValueSplit);
                 if ( keyNValue.length != 2 ) {
                     DebugAssist.err("\u952e\ufffd?\ufffd\u5bf9\u683c\u5f0f\u9519\u8bef");
+                    if ( keyNValue.length < 2 ) continue;
                 }
                 map.put(keyNValue[0], keyNValue[1]);
             }
