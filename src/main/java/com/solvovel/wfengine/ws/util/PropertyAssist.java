@@ -70,7 +70,7 @@ public class PropertyAssist {
 			if(String.class.getName().equals(parameterType.getName())){
 				
 			}else if(Integer.class.getName().equals(parameterType.getName())){
-				value=new Integer(value.toString());
+				value=(value==null || "".equals(value.toString()))?null:new Integer(value.toString());
 				
 			}else if("int".equals(parameterType.toString())){
 				if(value==null || "".equals(value.toString())){
