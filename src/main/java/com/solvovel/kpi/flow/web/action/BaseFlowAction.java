@@ -18,6 +18,8 @@ import com.solvovel.kpi.flow.service.IWorkListService;
 import com.solvovel.kpi.flow.service.IWorklistItemService;
 import com.solvovel.kpi.flow.work.IFlow;
 import com.solvovel.kpi.util.StringUtils;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -64,10 +66,10 @@ public abstract class BaseFlowAction extends BaseAction {
 	/**
 	 * builds the orgId and busiId url parameters
 	 */
-	protected String getUrlPara(HttpServletRequest request) {
+	protected String getUrlPara(HttpServletRequest request) throws UnsupportedEncodingException {
 		String busiId = request.getParameter("busiId");
 		String orgId = request.getParameter("orgId");
-		String urlPara = "&orgId=" + StringUtils.isBlank(orgId) + "&busiId=" + StringUtils.isBlank(busiId);
+		String urlPara = "&orgId=" + URLEncoder.encode(StringUtils.isBlank(orgId), "UTF-8") + "&busiId=" + URLEncoder.encode(StringUtils.isBlank(busiId), "UTF-8");
 		return urlPara;
 	}
 
