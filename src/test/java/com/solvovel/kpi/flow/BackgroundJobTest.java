@@ -191,6 +191,8 @@ public class BackgroundJobTest extends WebTestCase {
 		sa.post("/addRecBatchLimit.do", "batchId", batch, "sign", "1", "route" + agree, "2099-12-25 18:00:00", "auto" + agree, "1");
 		assertEquals(1, num("select l.flgAuto from RecBatchDtLimit l where l.id=?", agree));
 		assertEquals(25, num("select day(l.limitDate) from RecBatchDtLimit l where l.id=?", agree));
+		assertTrue(sa.post("/addRecBatchLimit.do", "batchId", batch, "sign", "1", "route" + agree, "月底", "auto" + agree, "1").body
+				.contains("保存时限失败"));
 		assertEquals(2, num("select count(w) from WorklistItem w where w.batch=? and w.handler=? and w.status=1", batch, approver[0]));
 		// 删除流程批即取消其自动时限
 		sa.get("/deleteBatch.do?id=" + batch + "&monitorId=" + f[5] + "&busiId=YGKHM");

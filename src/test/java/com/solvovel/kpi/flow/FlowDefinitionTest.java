@@ -352,6 +352,7 @@ public class FlowDefinitionTest extends WebTestCase {
 		assertTrue(top.contains("value='" + f[2] + "'") && top.contains("当前流程" + name + "&nbsp;&nbsp;&nbsp;&nbsp;当前环节审批"));
 		assertTrue(top.matches("(?s).*FF_submitRout\\('\\w+'\\);return false;\" >同意</a>.*"));
 		assertTrue(top.contains("javascript:spread();") && top.contains("<option value=\"" + f[2] + "\" selected>"));
+		assertTrue(top.matches("(?s).*</select>\\s*<input type=\"button\" value=\"定位\".*"));
 	}
 
 	@Test

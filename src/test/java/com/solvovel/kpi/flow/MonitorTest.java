@@ -47,6 +47,7 @@ public class MonitorTest extends WebTestCase {
 		String m = sa.get("/listWorklistForRecBatch.do?monitorId=" + mid + "&id=" + batch).body;
 		assertTrue(m, m.contains(counts(f[0], batch, f[1], 1, 1)) && m.contains(counts(f[0], batch, f[1], 2, 1))
 				&& m.contains(counts(f[0], batch, f[2], 1, 1)));
+		assertTrue(sa.get("/listWorklistForRecBatch.do?monitorId=" + mid).body.contains(counts(f[0], batch, f[1], 1, 1)));
 		assertTrue(m.contains("value=\"单独发起\" onclick=\"listStartSingleFlow('create');\"") && m.contains("deleteRecBatch('');")
 				&& m.contains("batchSubmit('" + f[4] + "')"));
 		// 环节明细：本环节该状态的考核对象及其各环节处理人

@@ -69,6 +69,7 @@ public class FlowInfoServiceTest extends WebTestCase {
 		String[] f = FlowDefinitionTest.threeNodeFlow(b, "OR1000000001", unique("屏幕流程"));
 		ActionResult down = call("catchFlowInfo", f[0]);
 		String xpdl = down.getBusinessObject();
+		assertFalse(call("catchFlowInfo", "NOSUCHFLOW").isSueecss());
 		assertTrue(down.isSueecss() && xpdl.contains("<xpdl:Package xmlns:xpdl=\"http://www.xpdl-ns.example\""));
 		assertTrue(xpdl.contains("<xpdl:Activity Id=\"" + f[2] + "\" Name=\"审批\">"));
 		assertTrue(xpdl.contains("WFName=\"nodeHandler_value\" Value=\"100!@!省公司-部门负责人!@!1#OR1000000001\""));

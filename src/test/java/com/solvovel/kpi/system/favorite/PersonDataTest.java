@@ -49,6 +49,9 @@ public class PersonDataTest extends WebTestCase {
 		assertEquals(Arrays.asList("领导", "省公司", "普通用户"), new ArrayList<String>(entries(b, f).keySet()));
 		assertTrue(b.get("/listAddrFolderData.do?id=" + f).body.contains("<option value=\"40!@!普通用户!@!2\">普通用户</option>"));
 		assertTrue(b.get("/treePersonData.do?jsFunc=pick").body.contains("pick(\"1::0!@!省公司!@!OR1000000001\",\"省公司\")"));
+		// 有子收藏夹的收藏夹，其收藏仍在树上
+		PersonFolderTest.newFolder(b, f, "子" + System.nanoTime());
+		assertTrue(b.get("/treePersonData.do?jsFunc=pick").body.contains("pick(\"1::40!@!普通用户!@!2\",\"普通用户\")"));
 		assertTrue(b.post("/delPersonData.do", "id", sa, "parentId", f).body.contains("/listFolderData.do?id=" + f));
 		assertEquals(Arrays.asList("省公司", "普通用户"), new ArrayList<String>(entries(b, f).keySet()));
 	}

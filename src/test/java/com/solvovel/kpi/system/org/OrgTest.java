@@ -106,6 +106,12 @@ public class OrgTest extends WebTestCase {
 		// 原上级已没有下级，可以冻结
 		assertTrue(b.post("/delOrg.do", "id", from, "parent_id", "OR1000000001", "effectDate", "20240723", "remark", "")
 				.body.contains("操作成功"));
+		// 一季度生效：原版本止于上年四季度
+		b.post("/moveOrg.do", "orgID", to, "effectDate", "20250221", "moveToOrgID", "OR1000000001", "id", id);
+		for (OrgHistory h : orgService().listHistory(id)) {
+			assertTrue(h.getEffectOUTYM() != 202501 || h.getEffectOUTQ() == 202424);
+		}
+		assertEquals(3, orgService().listHistory(id).size());
 	}
 
 	@Test
@@ -183,6 +189,7 @@ public class OrgTest extends WebTestCase {
 		assertTrue(b.get(m.group(1)).body.contains("ev_onClick(\"" + child + "\",\"" + childName + "\")"));
 		assertTrue(b.get("/org_addressTree_indicator.do?jsFunc=pickOrg&type=0").body.contains("pickOrg(\"" + id + "\",\"" + name + "\")"));
 
+		assertEquals(200, b.get("/orgOptions.do?id=" + id).status);
 		String options = b.get("/orgOptions.do?id=" + id + "&type=0;20").body;
 		assertTrue(options.contains("<option value=\"" + info(child, childName) + "\">" + childName + "</option>"));
 		options = b.get("/orgOptions.do?id=OR1000000001&type=0;20").body;
