@@ -23,12 +23,12 @@ public class AppDaoHibernate extends BaseDao implements IAppDao{
 	}
 
 	public void deleteApp(RouteApp app) {
-		this.getHibernateTemplate().update(app);
+		this.getHibernateTemplate().delete(app);
 
 	}
 
 	public List listApps() {
-		String hql = "from App";
+		String hql = "from RouteApp";
 		return this.getHibernateTemplate().find(hql);
 
 	}

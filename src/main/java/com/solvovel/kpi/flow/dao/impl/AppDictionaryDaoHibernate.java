@@ -23,12 +23,12 @@ public class AppDictionaryDaoHibernate extends BaseDao implements IAppDictionary
 	}
 
 	public void deleteAppDictionary(RouteAppDictionary appDictionary) {
-		this.getHibernateTemplate().update(appDictionary);
+		this.getHibernateTemplate().delete(appDictionary);
 
 	}
 
 	public List listAppDictionarys() {
-		String hql = "from AppDictionary";
+		String hql = "from RouteAppDictionary";
 		return this.getHibernateTemplate().find(hql);
 
 	}

@@ -23,7 +23,7 @@ public class DoctempletDaoHibernate extends BaseDao implements IDoctempletDao{
 	}
 
 	public void deleteDoctemplet(Doctemplet doctemplet) {
-		this.getHibernateTemplate().update(doctemplet);
+		this.getHibernateTemplate().delete(doctemplet);
 
 	}
 
