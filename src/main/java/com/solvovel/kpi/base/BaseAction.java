@@ -198,7 +198,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 		if (!StringUtils.isEmpty(url)) {
 			out
 					.print("window.location.href = '"
-							+ escapeJs(webContext(request) + url) + "'");
+							+ jsEscape(webContext(request) + url) + "'");
 		}
 		out.print("</script>");
 
@@ -212,7 +212,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 		PrintWriter out = response.getWriter();
 		out.print("<script>");
 		out.print("  alert('" + tip + "!');");
-		out.print("window.location.href = '" + escapeJs(absoluteUrl) + "'");
+		out.print("window.location.href = '" + jsEscape(absoluteUrl) + "'");
 		out.print("</script>");
 		out.flush();
 		out.close();
@@ -238,7 +238,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 			out
 					.print("window.opener.location.href = window.opener.location.href;");
 			out.print("window.opener.location.reload();");
-			out.print("window.location.href = '" + escapeJs(absoluteUrl) + "'");
+			out.print("window.location.href = '" + jsEscape(absoluteUrl) + "'");
 		}
 		out.print("</script>");
 		out.flush();
@@ -313,7 +313,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 
 		} else { // 如果是转向来源页
 			out
-					.print("window.location.href = '" + escapeJs(getReferer(request)) + "'");
+					.print("window.location.href = '" + jsEscape(getReferer(request)) + "'");
 		}
 		out.print("</script>");
 
@@ -348,7 +348,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 
 		} else { // 如果是转向来源页
 			out
-					.print("window.location.href = '" + escapeJs(getReferer(request)) + "'");
+					.print("window.location.href = '" + jsEscape(getReferer(request)) + "'");
 		}
 		out.print("</script>");
 
@@ -369,7 +369,7 @@ public abstract class BaseAction extends MappingDispatchActionSupport {
 	/**
 	 * 转义为可放入单引号JS字符串的内容
 	 */
-	private static String escapeJs(String s) {
+	protected static String jsEscape(String s) {
 		String v = String.valueOf(s);
 		StringBuilder sb = new StringBuilder(v.length());
 		for (int i = 0; i < v.length(); i++) {

@@ -1045,27 +1045,4 @@ public class BatchFlowAction extends BaseFlowAction {
 		this.htmlOutput(response, "ok");
 		return null;
 	}
-
-	private static String jsEscape(String s) {
-		if (s == null) {
-			return "null";
-		}
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '\\': sb.append("\\\\"); break;
-				case '\'': sb.append("\\'"); break;
-				case '"': sb.append("\\\""); break;
-				case '<': sb.append("\\u003c"); break;
-				case '>': sb.append("\\u003e"); break;
-				case '\n': sb.append("\\n"); break;
-				case '\r': sb.append("\\r"); break;
-				case '\u2028': sb.append("\\u2028"); break;
-				case '\u2029': sb.append("\\u2029"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
 }

@@ -641,7 +641,7 @@ public class FreeFlowAction extends BaseFlowAction {
 		out.print("alert('修改成功');");
 		out.print("parent.buttomFrame.Entrys.window.location.href = \""
 				+ request.getContextPath() + "/nodeEditPage.do?nodeCode="
-				+ escapeJs(toNodeCode) + "\";");
+				+ jsEscape(toNodeCode) + "\";");
 
 		FlwFlow parentFlow = toNode.getFlow().getParentFlow();
 		String flowCode = "";
@@ -652,13 +652,13 @@ public class FreeFlowAction extends BaseFlowAction {
 		}
 		out.print("location.href=\"" + request.getContextPath() + "/flow/node_form.jsp?flowCode="
 						+ flowCode + "&flwType=NODE&nodeCode="
-							+ escapeJs(toNodeCode) + "\";");
+							+ jsEscape(toNodeCode) + "\";");
 		
 		out
 				.print("parent.buttomFrame.tree.location.href = '"
 						+ request.getContextPath() + "/listFlowTree.do?flowCode="
 						+ flowCode + "&sCode="
-						+ escapeJs(request.getParameter("sCode")) + "';");
+						+ jsEscape(request.getParameter("sCode")) + "';");
 		out.print("</script>");
 		out.flush();
 		out.close();
@@ -842,26 +842,6 @@ public class FreeFlowAction extends BaseFlowAction {
 			} 
 		}
 		return 2;//"已办";
-	}
-
-	private static String escapeJs(String value) {
-		String s = String.valueOf(value);
-		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c < 0x20 || c == '\\' || c == '"' || c == '\'' || c == '<'
-					|| c == '>' || c == '&' || c == 0x2028 || c == 0x2029) {
-				String hex = Integer.toHexString(c);
-				sb.append("\\u");
-				for (int j = hex.length(); j < 4; j++) {
-					sb.append('0');
-				}
-				sb.append(hex);
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }
