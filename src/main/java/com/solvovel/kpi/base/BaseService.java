@@ -68,7 +68,7 @@ public class BaseService<T> implements IBaseService<T> {
 	}
 
 	public T getById(String id) throws ServiceException {
-		return this.getBaseDao().findById(id);
+		return this.getBaseDao().getById(id);
 	}
 
 	public List<T> listAll() throws ServiceException {

@@ -278,14 +278,15 @@ public class LoginAuthentication {
 	/**
 	 * 功能：删除用户登陆在cookies的标记
 	 * @param request
+	 * @param response
 	 * @return void
 	 */
-	public static void deleteUserLoginCookies(HttpServletRequest request){
+	public static void deleteUserLoginCookies(HttpServletRequest request,HttpServletResponse response){
 		
 		Cookie myCookie = CookieUtils.getCookie(request,LoginAuthentication.userAccount);
 		
 		if(myCookie!=null){
-			myCookie.setMaxAge(0);
+			CookieUtils.setCookie(response,LoginAuthentication.userAccount,"",0);
 		}
 		
 	}

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.solvovel.kpi.WebTestCase;
 import com.solvovel.kpi.system.SpringHelper;
+import com.solvovel.wfengine.ws.flwobjectproxy.PFlwFlow;
 
 /**
  * 流程运行：按流程批发起、业务对象从自己的表单发起、我的待办/已办、办理(提交、排队提交、归档、退回、转办)，
@@ -149,6 +150,10 @@ public class FlowRunTest extends WebTestCase {
 				.contains("已存在相同的流程批"));
 		String batch = (String) one("select r.recBatch.id from RecFlow r where r.boId=?", bo);
 		assertTrue(sa.get("/monitorStartLog.do?batchId=" + batch).body.contains("已发起(2)"));
+		// 有未归档的流程批：流程设计器只读
+		PFlwFlow designed = new PFlwFlow();
+		designed.setFlowCode(f[0]);
+		assertEquals("read", designed.getPermission());
 		assertTrue(sa.get("/monitorStartOrgVoLog.do?batchId=" + batch + "&monitorId=" + mid).body.contains("乙20243员工月度考核"));
 		// 后台发起下一期
 		assertTrue(sa.post("/startNextRecBatchWithThread.do", "monitorId", mid, "batchDate", "202404", "delegates", u1[0]).body
@@ -268,7 +273,11 @@ public class FlowRunTest extends WebTestCase {
 		Browser b1 = signedIn(s[1][1]), b2 = signedIn(s[2][1]), approver = signedIn(s[3][1]);
 		String i1 = item(bo1, s[1][0]);
 		assertTrue(b1.get("/submitOptionsPage.do?routeId=" + f[4] + "&worklistItemId=" + i1).body.contains("submitNextSync.do"));
+		SeenBo.onRoute(f[4]);
+		SeenBo.onRoute(f[5]);
+		SeenBo.SEEN.clear();
 		assertTrue(b1.post("/submitNextSync.do", "id", i1, "routeId", f[4], "opinion", "已填").body.contains("提交成功"));
+		assertEquals(bo1, SeenBo.SEEN.get(0));
 		String a1 = item(bo1, s[3][0]);
 		assertNotNull(a1);
 		// 退回到已经过的环节：原处理人的待办重新打开，业务对象为退回状态，记下退回
@@ -293,8 +302,10 @@ public class FlowRunTest extends WebTestCase {
 		assertFalse(b2.get("/listUndoWorklist.do").body.contains("wid=" + i2));
 		// 排队提交：待办进入队列，自动任务以提交人的身份提交/归档
 		Browser b3 = signedIn(other[1]);
-		assertTrue(b3.post("/submitNext.do", "id", i3, "routeId", f[4], "opinion", "代填").body.contains("提交成功"));
-		assertTrue(approver.post("/submitArchive.do", "id", item(bo1, s[3][0]), "routeId", f[5], "opinion", "同意").body.contains("提交成功"));
+		String r = b3.post("/submitNext.do", "id", i3, "routeId", f[4], "opinion", "代填", "jsStr", "代填完").body;
+		assertTrue(r, r.contains("提交成功") && !r.contains("代填完"));
+		r = approver.post("/submitArchive.do", "id", item(bo1, s[3][0]), "routeId", f[5], "opinion", "同意", "jsStr", "已归档").body;
+		assertTrue(r, r.contains("提交成功") && !r.contains("已归档"));
 		assertEquals(0, num("select w.status from WorklistItem w where w.id=?", i3));
 		for (int i = 0; i < 150 && (status(bo1) != 2 || item(bo2, s[3][0]) == null); i++) {
 			Thread.sleep(100);
@@ -302,7 +313,10 @@ public class FlowRunTest extends WebTestCase {
 		assertEquals(2, status(bo1));
 		assertEquals(other[0], one("select w.sender from WorklistItem w where w.boId=? and w.handler=?", bo2, s[3][0]));
 		// 归档：业务对象已归档，全部流程归档后流程批归档
-		approver.post("/submitArchiveSync.do", "id", item(bo2, s[3][0]), "routeId", f[5], "opinion", "同意");
+		SeenBo.SEEN.clear();
+		r = approver.post("/submitArchiveSync.do", "id", item(bo2, s[3][0]), "routeId", f[5], "opinion", "同意", "jsStr", "已归档").body;
+		assertTrue(r, r.contains("提交成功") && !r.contains("已归档"));
+		assertEquals(bo2, SeenBo.SEEN.get(0));
 		assertEquals(2, status(bo2));
 		assertEquals(2, num("select r.status from RecFlow r where r.boId=?", bo2));
 		assertEquals(2, num("select r.recBatch.status from RecFlow r where r.boId=?", bo2));
@@ -338,13 +352,16 @@ public class FlowRunTest extends WebTestCase {
 			route(sa, f, check, endNode(sa, f), "通过");
 			String r0 = (String) one("select r.routeCode from FlwRoute r where r.node.nodeCode=?", apply);
 			String r1 = (String) one("select r.routeCode from FlwRoute r where r.node.nodeCode=?", two);
+			SeenBo.onRoute(r1);
 			bu.post("/openWorkFlowBusiness.do", "busiId", "SSFH", "flowId", f, "delegateInfo", u[2], "batchDate", "20240" + way);
 			String bo = (String) one("select a.id from Assessment a where a.delegateId=? and a.batchDate=?", u[0], 202400 + way);
 			bu.post("/submitFreeFlowNext.do", "id", "", "resourceId", bo, "routeId", r0, "opinion", "");
 			String ix = item(bo, x[0]), iy = item(bo, y[0]);
 			assertNotNull(ix);
 			assertNotNull(iy);
+			SeenBo.SEEN.clear();
 			bx.post("/submitNextSync.do", "id", ix, "routeId", r1, "opinion", "");
+			assertEquals("办理方式" + way, bo, SeenBo.SEEN.get(0));
 			boolean moved = item(bo, z[0]) != null, otherOpen = item(bo, y[0]) != null;
 			assertEquals("办理方式" + way, way != 4, moved);
 			assertEquals("办理方式" + way, way != 3, otherOpen);

@@ -107,8 +107,9 @@ public class FreeFlowTest extends WebTestCase {
 		assertEquals(1, num("select n.priority from FlwNode n where n.nodeCode=?", meet));
 		// 发起(先检查处理人)：主流程待办办结，会审人有待办
 		assertEquals(200, bu.get("/checkHandler.do?flowCode=" + ff + "&id=" + bo + ",,,,,,,,," + BO_CLASS + ",,").status);
-		assertTrue(bu.post("/startFreeFlow.do", "boId", bo, "flwCode", ff, "boClass", BO_CLASS, "parentWorklistItemId", parent, "opinion",
-				"请会审", "jsStr", "").body.contains("发起成功"));
+		String started = bu.post("/startFreeFlow.do", "boId", bo, "flwCode", ff, "boClass", BO_CLASS, "parentWorklistItemId", parent,
+				"opinion", "请会审", "jsStr", "刷新列表").body;
+		assertTrue(started, started.contains("发起成功") && started.contains("window.opener.location.reload()") && !started.contains("刷新列表"));
 		assertEquals(2, num("select w.status from WorklistItem w where w.id=?", parent));
 		assertNull(item(bo, y[0]));
 		String ix = item(bo, x[0]);

@@ -49,6 +49,27 @@ public class ReminderTest extends WebTestCase {
 		}
 	}
 
+	/** 环节的提醒删除后，已生成的提醒消息不再发出 */
+	@Test
+	public void aDeletedReminderSendsNothing() throws Exception {
+		Wiser smtp = new Wiser(25);
+		smtp.start();
+		try {
+			String wl = remindedItem("?/kpi/localhost");
+			signedIn("sa").get("/deleteNodeMine.do?id=" + one("select m.configId from Msg m where m.resourceId=?", wl));
+			for (int i = 0; i < 90 && num("select count(m) from MsgArchive m where m.resourceId=?", wl) == 0; i++) {
+				Thread.sleep(1000);
+			}
+			assertEquals(1, num("select count(m) from MsgArchive m where m.resourceId=?", wl));
+			Object handler = one("select u.userCommInfo.logonId from User u, WorklistItem w where w.id=? and u.id=w.handler", wl);
+			for (WiserMessage mail : smtp.getMessages()) {
+				assertFalse(mail.getEnvelopeReceiver().startsWith(handler + "@"));
+			}
+		} finally {
+			smtp.stop();
+		}
+	}
+
 	@Test
 	public void aFailedReminderIsCountedAndTriedAgain() throws Exception {
 		String wl = remindedItem("无效地址");

@@ -3,6 +3,8 @@ package com.solvovel.kpi.common.tree;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.springframework.web.util.HtmlUtils;
+
 /**
  * 生成树的下拉选项类
  * 
@@ -27,7 +29,7 @@ public class TreeOptionsBuilder {
 		while (iterator.hasNext()) {
 			JSTree treeNode = (JSTree) iterator.next();
 			appendTreeNodeOptionStr(treeOptionsStr, treeNode, 1);
-			treeOptionsStr.append(buildTreeOptions(treeNode, 1));
+			treeOptionsStr.append(buildTreeOptions(treeNode, 2));
 		}
 		return treeOptionsStr.toString();
 	}
@@ -84,7 +86,7 @@ public class TreeOptionsBuilder {
 		for (int i = 0; i < layer; i++) {
 			nodeOptions.append("&nbsp;&nbsp;&nbsp;");
 		}
-		nodeOptions.append("&#149;").append(treeNode.getTreeNodeName());
+		nodeOptions.append("&#149;").append(HtmlUtils.htmlEscape(treeNode.getTreeNodeName()));
 
 		nodeOptions.append("</option>");
 	}

@@ -36,7 +36,7 @@ public class PFlwFlow extends FlwFlow {
 	private String permission;//权限
 	
 	public String getPermission() {
-		String permission = PermissionAssist.permission_write;//权限
+		String permission = PermissionAssist.permission_read;//权限
 		String flowId=super.getFlowCode();
 		IRecBatchService recBatchServer=(IRecBatchService)SpringHelper.getBean("recBatchService");
 	    int counts=recBatchServer.countUndoRecBatchByFlow(flowId);

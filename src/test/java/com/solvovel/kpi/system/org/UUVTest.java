@@ -115,6 +115,7 @@ public class UUVTest extends WebTestCase {
 		IOrgService orgService = (IOrgService) SpringHelper.getBean("orgService");
 		assertEquals(ROOT, orgService.findOrgById(a).getOrg().getId());
 		assertEquals("市场部" + a, orgService.findOrgById(a).getName());
+		assertEquals(1, orgService.listHistory(a).size());
 		assertFalse(b.get("/listUUVOrg.do?id=" + ROOT).body.contains(a));
 		assertTrue(b.get("/web/system/org/UUVOrg_frame.jsp?tree=1").body.contains("/listUUVOrg.do?id=" + p));
 
@@ -152,7 +153,8 @@ public class UUVTest extends WebTestCase {
 		assertEquals(5, userDao.findUserByOrgIDAndUUVID(ROOT, u, 1).getPriority());
 		assertFalse(b.get("/listUUVUser.do?orgID=" + ROOT).body.contains("acc" + u));
 
-		// UUV改了此人的姓名
+		assertTrue(signedIn("acc" + u).post("/changeLoginUserPwd.do", "oldPwd", "1", "newPwd", "mima").body.contains("修改密码成功"));
+		// UUV改了此人的姓名：密码不变
 		toUUV(log(now(), "USR", "MOD", "<AFTER><UserID>" + u + "</UserID><AccountName>acc" + u + "</AccountName><ChsName>张三丰</ChsName>"
 				+ "<SAPID>S" + u + "</SAPID><StatusType>1</StatusType><EmailAddress>" + u + "@kpi</EmailAddress></AFTER>"));
 		pull();
@@ -162,6 +164,7 @@ public class UUVTest extends WebTestCase {
 		Response r = b.post("/doSync.do", "logID", find("logID=(\\d+)", link), "operateCode", "0", "effectDate", "202612", "orgID", ROOT);
 		assertTrue(r.body.contains("人员的UUV变更"));
 		assertEquals("张三丰", commonInfoDao.findCommonInfoByUUVUserID(u, 1).getName());
+		assertEquals("mima", commonInfoDao.findCommonInfoByUUVUserID(u, 1).getPwd());
 	}
 
 	@Test
@@ -183,6 +186,15 @@ public class UUVTest extends WebTestCase {
 		pull();
 		assertEquals(1, orgLogs(a));
 		assertTrue(syncedLogID() > before);
+	}
+
+	@Test
+	public void aFailedFetchOfTheOrganisationsIsNoSuccessfulUserSync() throws Exception {
+		assertEquals(Integer.valueOf(0), withConfig(new Callable<Integer>() {
+			public Integer call() {
+				return new UUVClient().initSyncUsers();
+			}
+		}, "UUVServiceUrl", "http://localhost:1/uuv/UUVService.jsp"));
 	}
 
 	@Test

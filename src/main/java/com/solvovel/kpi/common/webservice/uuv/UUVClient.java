@@ -101,6 +101,7 @@ public class UUVClient
     		System.out.print("始同步数..........");
     		String strId="";
     		li=getAllOrgIds();
+    		if(li==null) return result;
 
     		Map tmp=null;
     		boolean allOk=true;
@@ -265,6 +266,7 @@ public class UUVClient
 		} catch (Exception e) {
 			logger.error(e.toString());
 			e.printStackTrace();
+			list = null;
 		} finally
 		{
 			xmlInfo=null;

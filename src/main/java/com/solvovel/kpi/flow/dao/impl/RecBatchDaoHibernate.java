@@ -122,7 +122,7 @@ public class RecBatchDaoHibernate extends BaseDao implements IRecBatchDao {
 	@SuppressWarnings("unchecked")
 	public int countUndoRecBatchByMonitor(String monitorId) {
 		// 查询待处理的批
-		String hql = "select count(rb) from RecBatch rb where rb.status = '2' and rb.monitor.id = :monitorId";
+		String hql = "select count(rb) from RecBatch rb where rb.status = '1' and rb.monitor.id = :monitorId";
 		return ((Long) getSession().createQuery(hql).setString("monitorId",
 				monitorId).list().get(0)).intValue();
 	}

@@ -311,7 +311,7 @@ public class WorkListItemServiceImpl extends BaseService<WorklistItem>
 			String busiType) throws ServiceException {
 		List<WorklistItem> list = new ArrayList<WorklistItem>();
 		List<Object[]> hList = this.worklistItemDao
-				.listDoneWorkListItem(userId);
+				.listArchiveWorkListItem(userId);
 		WorklistItem item = null;
 		for (Object[] objs : hList) {
 			item = new WorklistItem();
@@ -327,7 +327,9 @@ public class WorkListItemServiceImpl extends BaseService<WorklistItem>
 			item.setCompDate((java.util.Date) objs[i++]);
 			item.setId((String) objs[i++]);
 			item.setStatus(2);
-			list.add(item);
+			if (busiType.equals(item.getBusiType())) {
+				list.add(item);
+			}
 		}
 
 		return list;

@@ -205,7 +205,7 @@ public class WorkFlowAction extends BaseFlowAction {
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
 			out.print("alert('提交成功');");
-			out.print(jsStr);
+			out.print(jsStr.equals("") ? "" : "if (window.opener) window.opener.location.reload();");
 			out.print("window.returnValue=\"success\";");
 			out.print("window.close();");
 			out.print("</script>");
@@ -261,7 +261,7 @@ public class WorkFlowAction extends BaseFlowAction {
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
 			out.print("alert('提交成功');");
-			out.print(jsStr);
+			out.print(jsStr.equals("") ? "" : "if (window.opener) window.opener.location.reload();");
 			out.print("window.returnValue=\"success\";");
 			out.print("window.close();");
 			out.print("</script>");
@@ -390,7 +390,7 @@ public class WorkFlowAction extends BaseFlowAction {
 			PrintWriter out = response.getWriter();
 			out.print("<script>");
 			out.print("alert('提交成功');");
-			out.print(jsStr);
+			out.print(jsStr.equals("") ? "" : "if (window.opener) window.opener.location.reload();");
 			out.print("window.returnValue=\"success\";");
 			out.print("window.close();");
 			if("1".equals(refresh)){
@@ -579,7 +579,7 @@ public class WorkFlowAction extends BaseFlowAction {
 		PrintWriter out = response.getWriter();
 		out.print("<script>");
 		out.print("alert('发起成功');");
-		out.print(jsStr);
+		out.print(jsStr.equals("") ? "" : "if (window.opener) window.opener.location.reload();");
 		out.print("window.close();");
 		out.print("</script>");
 		out.flush();

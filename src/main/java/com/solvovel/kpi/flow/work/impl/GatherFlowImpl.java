@@ -42,6 +42,10 @@ public class GatherFlowImpl extends AbstractFlow implements IFlow {
 			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
 			FlowContext.addVariable("FLOW_WORK_ITEM_LIST_ID", worklistItem.getId());
 			RecNode recNode = createNodeInstance(recFlow, thisNode, nextNode, route);
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
+					.getBoId());
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
 			//执行动作
 			Iterator apps = route.getAppSet().iterator();
 			while (apps.hasNext()) {
@@ -50,10 +54,6 @@ public class GatherFlowImpl extends AbstractFlow implements IFlow {
 				extend.work();
 			}
 
-			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
-					.getBoId());
-			FlowContext.addVariable("FLOW_BO", bo);
-			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
 			closeWorklist(worklistItem);
 
 			// 只有所有汇总用户都提交了才流转到下一步

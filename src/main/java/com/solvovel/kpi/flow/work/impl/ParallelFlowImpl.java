@@ -51,6 +51,11 @@ public class ParallelFlowImpl extends AbstractFlow implements IFlow {
 			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
 			RecNode recNode = createNodeInstance(recFlow, thisNode, nextNode, route);
 
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
+					.getBoId());
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
+
 			Iterator apps = route.getAppSet().iterator();
 			while (apps.hasNext()) {
 				IRouteExtendWork extend = (IRouteExtendWork) apps.next();
@@ -58,12 +63,7 @@ public class ParallelFlowImpl extends AbstractFlow implements IFlow {
 				extend.work();
 			}
 
-			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(recFlow.getBoClass()), recFlow
-					.getBoId());
 			closeWorklist(worklistItem);
-
-			FlowContext.addVariable("FLOW_BO", bo);
-			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
 
 			List<User> handlers = getNodeHandler(nextNode);
 

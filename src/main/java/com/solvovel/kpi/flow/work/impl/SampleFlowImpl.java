@@ -30,6 +30,13 @@ public class SampleFlowImpl extends AbstractFlow implements IFlow {
 			WorklistItem worklistItem = worklistItemService.getWorklistItem(worklistItemIds[i]);
 			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
 			RecNode recNode = createNodeInstance(recFlow, thisNode, nextNode, route);
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(worklistItem.getBoClass()),
+					recFlow.getBoId());
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_ROUTE", route);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
+			FlowContext.addVariable("FLOW_WORK_ITEM_LIST_ID", worklistItem.getId());
+			FlowContext.addVariable("FLOW_BO_HANDLER", worklistItem.getSrcHandler());
 			Iterator apps = route.getAppSet().iterator();
 			while (apps.hasNext()) {
 				IRouteExtendWork extend = (IRouteExtendWork) apps.next();
@@ -37,14 +44,7 @@ public class SampleFlowImpl extends AbstractFlow implements IFlow {
 				extend.work();
 			}
 
-			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(worklistItem.getBoClass()),
-					recFlow.getBoId());
 			closeWorklist(worklistItem);
-			FlowContext.addVariable("FLOW_BO", bo);
-			FlowContext.addVariable("FLOW_ROUTE", route);
-			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
-			FlowContext.addVariable("FLOW_WORK_ITEM_LIST_ID", worklistItem.getId());
-			FlowContext.addVariable("FLOW_BO_HANDLER", worklistItem.getSrcHandler());
 
 			List<User> handlers = getNodeHandler(nextNode);
 
@@ -76,6 +76,10 @@ public class SampleFlowImpl extends AbstractFlow implements IFlow {
 			FlowContext.addVariable("FLOW_BO_HANDLER", worklistItem.getSrcHandler());
 
 			RecFlow recFlow = recFlowService.getRecFlowForBoId(worklistItem.getBoId());
+			BusinessObject bo = (BusinessObject) flowFactory.getObject(ClassUtils.forName(worklistItem.getBoClass()),
+					recFlow.getBoId());
+			FlowContext.addVariable("FLOW_BO", bo);
+			FlowContext.addVariable("FLOW_BO_DELEGATE", bo.getDelegate());
 			Iterator apps = route.getAppSet().iterator();
 			while (apps.hasNext()) {
 				IRouteExtendWork extend = (IRouteExtendWork) apps.next();

@@ -432,7 +432,6 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 					org.setOrgLayer("组织层级");
 					org.setVersion(0);
 					org.setFlgActive(1);
-					this.createOrg(org,null);
                    
 					OrgHistory history = new OrgHistory();
 					history.setOrgID(org.getId());
@@ -442,7 +441,7 @@ public class OrgServiceImpl extends BaseService<Org> implements IOrgService {
 					history.setEffectINDATE(new Date());
 					history.setEffectINYM(Integer.parseInt(inYM));
 					history.setEffectOUTYM(999999);
-					orgHistoryDao.create(history);
+					this.createOrg(org,history);
 				} else {
 					returnMsg = "该组织已存在!";
 				}

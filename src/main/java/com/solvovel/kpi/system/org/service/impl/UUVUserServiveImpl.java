@@ -183,7 +183,7 @@ public class UUVUserServiveImpl implements IUUVUserService {
 		userCommInfo.setMss(uuvUser.getSapId());
 		userCommInfo.setUserCode(uuvUser.getSapId());
 		userCommInfo.setName(uuvUser.getChsName());
-		userCommInfo.setPwd("1");
+		if (userCommInfo.getPwd() == null) userCommInfo.setPwd("1");
 		userCommInfo.setEmail(uuvUser.getEmail());
 		userCommonInfoDao.update(userCommInfo);
 	}
