@@ -102,7 +102,7 @@ public class CommonTest extends WebTestCase {
 			mail.setBody("一秒后发送");
 			new MailTimerLauncher(MailTimerLauncher.DELAY_SECOND, 1, mail).start();
 			// MailScanner 每分钟发送一次待发邮件
-			for (int i = 0; i < 150 && smtp.getMessages().size() < 2; i++) {
+			for (int i = 0; i < 150 && (smtp.getMessages().size() < 2 || b.get("/listMail.do").body.contains("待发送")); i++) {
 				Thread.sleep(1000);
 			}
 			List<String> subjects = new ArrayList<String>();

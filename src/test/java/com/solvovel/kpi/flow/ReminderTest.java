@@ -36,7 +36,7 @@ public class ReminderTest extends WebTestCase {
 		try {
 			// Domino 通讯录名称 姓名/部门/组织
 			String wl = remindedItem("?/kpi/localhost");
-			for (int i = 0; i < 90 && smtp.getMessages().isEmpty(); i++) {
+			for (int i = 0; i < 90 && num("select count(m) from MsgArchive m where m.resourceId=? and m.status=6", wl) == 0; i++) {
 				Thread.sleep(1000);
 			}
 			WiserMessage mail = smtp.getMessages().get(0);
