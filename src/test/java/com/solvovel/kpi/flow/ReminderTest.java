@@ -29,6 +29,7 @@ public class ReminderTest extends WebTestCase {
 		return item(bo(userId, "YGKHM"), userId);
 	}
 
+	/** 新待办发出提醒邮件；环节的提醒删除后，已生成的提醒消息不再发出 */
 	@Test
 	public void aNewToDoItemIsRemindedByMail() throws Exception {
 		Wiser smtp = new Wiser(25);
@@ -36,7 +37,10 @@ public class ReminderTest extends WebTestCase {
 		try {
 			// Domino 通讯录名称 姓名/部门/组织
 			String wl = remindedItem("?/kpi/localhost");
-			for (int i = 0; i < 90 && num("select count(m) from MsgArchive m where m.resourceId=? and m.status=6", wl) == 0; i++) {
+			String deleted = remindedItem("?/kpi/localhost");
+			signedIn("sa").get("/deleteNodeMine.do?id=" + one("select m.configId from Msg m where m.resourceId=?", deleted));
+			for (int i = 0; i < 90 && (num("select count(m) from MsgArchive m where m.resourceId=? and m.status=6", wl) == 0
+					|| num("select count(m) from MsgArchive m where m.resourceId=?", deleted) == 0); i++) {
 				Thread.sleep(1000);
 			}
 			WiserMessage mail = smtp.getMessages().get(0);
@@ -44,26 +48,10 @@ public class ReminderTest extends WebTestCase {
 			assertTrue(mail.getMimeMessage().getSubject().contains("填报"));
 			assertEquals(1, num("select count(m) from MsgArchive m where m.resourceId=? and m.status=6", wl));
 			assertEquals("下一次提醒", 1, num("select count(m) from Msg m where m.resourceId=? and m.status=3", wl));
-		} finally {
-			smtp.stop();
-		}
-	}
-
-	/** 环节的提醒删除后，已生成的提醒消息不再发出 */
-	@Test
-	public void aDeletedReminderSendsNothing() throws Exception {
-		Wiser smtp = new Wiser(25);
-		smtp.start();
-		try {
-			String wl = remindedItem("?/kpi/localhost");
-			signedIn("sa").get("/deleteNodeMine.do?id=" + one("select m.configId from Msg m where m.resourceId=?", wl));
-			for (int i = 0; i < 90 && num("select count(m) from MsgArchive m where m.resourceId=?", wl) == 0; i++) {
-				Thread.sleep(1000);
-			}
-			assertEquals(1, num("select count(m) from MsgArchive m where m.resourceId=?", wl));
-			Object handler = one("select u.userCommInfo.logonId from User u, WorklistItem w where w.id=? and u.id=w.handler", wl);
-			for (WiserMessage mail : smtp.getMessages()) {
-				assertFalse(mail.getEnvelopeReceiver().startsWith(handler + "@"));
+			assertEquals(1, num("select count(m) from MsgArchive m where m.resourceId=?", deleted));
+			Object handler = one("select u.userCommInfo.logonId from User u, WorklistItem w where w.id=? and u.id=w.handler", deleted);
+			for (WiserMessage sent : smtp.getMessages()) {
+				assertFalse(sent.getEnvelopeReceiver().startsWith(handler + "@"));
 			}
 		} finally {
 			smtp.stop();
